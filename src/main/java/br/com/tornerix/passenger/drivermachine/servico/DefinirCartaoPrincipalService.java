@@ -1,0 +1,64 @@
+package br.com.tornerix.passenger.drivermachine.servico;
+
+import android.content.Context;
+
+import br.com.tornerix.passenger.drivermachine.obj.DefaultObj;
+import br.com.tornerix.passenger.drivermachine.obj.json.DefinirCartaoPrincipalObj;
+import br.com.tornerix.passenger.drivermachine.servico.core.BaseCallback;
+import br.com.tornerix.passenger.drivermachine.servico.core.CoreCommJ;
+
+import com.google.gson.Gson;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Marks a card as the main one. Progress and error displays are off, so the callback has to report
+ * the outcome.
+ */
+public class DefinirCartaoPrincipalService extends CoreCommJ {
+
+    private static final String URL = "cartao/definirPrincipal";
+    private static final String USER_ID = "user_id";
+    private static final String CARTAO_CLIENTE_ID = "cartao_cliente_id";
+
+    private DefinirCartaoPrincipalObj objeto;
+
+    public DefinirCartaoPrincipalService(Context context,
+                                         BaseCallback callback) {
+        super(context, callback, URL, false);
+        setShowProgress(false);
+        setShowError(false);
+    }
+
+    @Override
+    protected Serializable prepareToReceive(String response) {
+        Gson gson = new Gson();
+        // The card id is read from the request before the response replaces the object, then
+        // copied onto the parsed result. This way the callback knows which card the reply is about
+        // even though the response does not carry it.
+        String card = objeto.getCartao_cliente_id();
+        objeto = gson.fromJson(response, DefinirCartaoPrincipalObj.class);
+        objeto.setCartao_cliente_id(card);
+        return objeto;
+    }
+
+    @Override
+    protected Map<String, Object> prepareToSend() {
+
+        Map<String, Object> fields = new HashMap<String, Object>();
+
+        addParam(fields, USER_ID, objeto.getUser_id());
+        addParam(fields, CARTAO_CLIENTE_ID, objeto.getCartao_cliente_id());
+
+        return fields;
+    }
+
+    @Override
+    public boolean enviar(DefaultObj objeto) {
+        // The field must be set before super.enviar, because prepareToSend reads it.
+        this.objeto = (DefinirCartaoPrincipalObj) objeto;
+        return super.enviar();
+    }
+}
