@@ -2,6 +2,7 @@ package br.com.tornerix.passenger.drivermachine;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -94,11 +95,48 @@ public class FooterControllerActivity extends BaseFragmentActivity implements Vi
     }
     
     protected void inicializarView() {
+    	imgConfig = (ImageView) findViewById(R.id.imgConfig);
+    	imgCalculadora = (ImageView) findViewById(R.id.imgCalculadora);
+    	imgMensagem = (ImageView) findViewById(R.id.imgMensagem);
+    	layNovaMensagem = (RelativeLayout) findViewById(R.id.layNovaMensagem);
+    	imgTabbar = (ImageView) findViewById(R.id.imgTabbar);
+    	imgMainButton = (ImageView) findViewById(R.id.imgMainButton);
+    	txtMainButton = (TextView) findViewById(R.id.txtMainButton);
     	
+    	if (imgConfig != null)
+    		imgConfig.setOnClickListener(new View.OnClickListener() {
+    			@Override
+    			public void onClick(View v) {
+    				doConfigPressed();
+    			}
+    		});
+    	if (imgCalculadora != null)
+    		imgCalculadora.setOnClickListener(new View.OnClickListener() {
+    			@Override
+    			public void onClick(View v) {
+    				doCalculadoraPressed();
+    			}
+    		});
+    	if (imgMensagem != null)
+    		imgMensagem.setOnClickListener(new View.OnClickListener() {
+    			@Override
+    			public void onClick(View v) {
+    				doConversasPressed();
+    			}
+    		});
+    	if (imgMainButton != null)
+    		imgMainButton.setOnClickListener(new View.OnClickListener() {
+    			@Override
+    			public void onClick(View v) {
+    				onMainButtonPressed();
+    			}
+    		});
     }
     
     protected void setMainButton(StatusMainButtonEnum status) {
-    	
+    	statusMainButton = status;
+    	if (txtMainButton != null)
+    		txtMainButton.setText(status.getText(this));
     }
     
     @Override

@@ -1,0 +1,94 @@
+package br.com.tornerix.passenger.drivermachine;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import standin.ServidorApp;
+
+/**
+ * Starts the stand-in server for each test, points the app's settings at it and clears the app's
+ * cached singletons, which Robolectric keeps between tests.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BaseTeste {
+
+	private static final String[] SINGLETONS = {
+			"obj.shared.ClienteSetupObj", "obj.shared.SolicitacaoSetupObj", "obj.shared.TaxiSetupObj",
+			"obj.shared.FcmConfigObj", "obj.shared.FormaPagamentoSetupObj", "obj.shared.NovaSolicitacaoSetupObj",
+			"obj.shared.FiltrosSolicitacaoSetupObj", "obj.shared.MessageVoiceSetupObj", "obj.shared.ConnectivityObj",
+			"obj.shared.UFSavedObj", "obj.shared.CidadeSavedObj", "obj.shared.ClienteCartoesObj",
+			"obj.telas.EnderecoObj", "obj.GCM.MessageController", "obj.GCM.Polling.SE_DetalhesCorridaPassageiro",
+			"obj.json.ListaEnderecosObj", "util.LocationGooglePlayRetriever"};
+
+	protected ServidorApp servidor;
+	protected Context ctx;
+
+	@Before
+	public void iniciarServidor() throws Exception {
+		for (String nome : SINGLETONS) {
+			for (Field f : Class.forName("br.com.tornerix.passenger.drivermachine." + nome).getDeclaredFields()) {
+				int m = f.getModifiers();
+				if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive() && !f.getName().equals(f.getName().toUpperCase())) {
+					f.setAccessible(true);
+					f.set(null, null);
+				}
+			}
+		}
+		servidor = ServidorApp.iniciar();
+		ctx = RuntimeEnvironment.getApplication();
+		ctx.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE).edit()
+				.putString("url_servidor", servidor.url())
+				.putString("url_sms", servidor.url())
+				.putString("url_google_api", servidor.url())
+				.commit();
+	}
+
+	@After
+	public void pararServidor() {
+		servidor.parar();
+	}
+
+	/** Runs the main looper, advancing its clock, until the condition holds (20 s at most). */
+	protected void esperar(BooleanSupplier condicao) {
+		long fim = System.currentTimeMillis() + 20000;
+		while (!condicao.getAsBoolean()) {
+			assertTrue("a condição não foi atingida a tempo", System.currentTimeMillis() < fim);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** Waits for the activity to open another one and starts that one, as the system would. */
+	protected Activity seguir(Activity atual) {
+		Intent[] proxima = new Intent[1];
+		esperar(() -> (proxima[0] = shadowOf(atual).getNextStartedActivity()) != null);
+		try {
+			Class<? extends Activity> classe = Class.forName(proxima[0].getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(classe, proxima[0]).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+// Stand-in for Google Maps' CameraUpdateFactory (the Maps SDK is not available here): builds CameraUpdates.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.Objects;
+
+public final class CameraUpdateFactory {
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newLatLng(LatLng latLng) {
+        return new CameraUpdate(Objects.requireNonNull(latLng, "latLng must not be null"), null);
+    }
+
+    public static CameraUpdate zoomTo(float zoom) {
+        return new CameraUpdate(null, zoom);
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for Google Maps' SupportMapFragment (the real map renderer is not available here): shows a plain
+// light grey view for the map area and hands one in-memory GoogleMap per fragment.
+package com.google.android.gms.maps;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+public class SupportMapFragment extends Fragment {
+    private final GoogleMap map = new GoogleMap();
+
+    public SupportMapFragment() {
+    }
+
+    public static SupportMapFragment newInstance() {
+        return new SupportMapFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = new View(inflater.getContext());
+        view.setBackgroundColor(Color.rgb(0xE5, 0xE3, 0xDF));
+        return view;
+    }
+
+    public void getMapAsync(OnMapReadyCallback callback) {
+        if (callback == null) {
+            throw new NullPointerException("callback must not be null.");
+        }
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
+    }
+}
