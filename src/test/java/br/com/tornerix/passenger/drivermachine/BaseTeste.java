@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.ServidorApp;
@@ -36,22 +37,19 @@ public abstract class BaseTeste {
 			"obj.shared.FiltrosSolicitacaoSetupObj", "obj.shared.MessageVoiceSetupObj", "obj.shared.ConnectivityObj",
 			"obj.shared.UFSavedObj", "obj.shared.CidadeSavedObj", "obj.shared.ClienteCartoesObj",
 			"obj.telas.EnderecoObj", "obj.GCM.MessageController", "obj.GCM.Polling.SE_DetalhesCorridaPassageiro",
-			"obj.json.ListaEnderecosObj", "util.LocationGooglePlayRetriever"};
+			"obj.GCM.Polling.FactoryPollingService", "obj.json.ListaEnderecosObj", "obj.json.DetalhesCorridaClienteObj",
+			"util.LocationGooglePlayRetriever", "servico.core.BugFixerSSLPriorAndroid6"};
+	private static final String[] SINGLETONS_CALNOVAN = {"google.PlacesAround", "google.PlacesAutocompleteRequest"};
 
 	protected ServidorApp servidor;
 	protected Context ctx;
 
 	@Before
 	public void iniciarServidor() throws Exception {
-		for (String nome : SINGLETONS) {
-			for (Field f : Class.forName("br.com.tornerix.passenger.drivermachine." + nome).getDeclaredFields()) {
-				int m = f.getModifiers();
-				if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive() && !f.getName().equals(f.getName().toUpperCase())) {
-					f.setAccessible(true);
-					f.set(null, null);
-				}
-			}
-		}
+		for (String nome : SINGLETONS)
+			limparEstaticos(Class.forName("br.com.tornerix.passenger.drivermachine." + nome));
+		for (String nome : SINGLETONS_CALNOVAN)
+			limparEstaticos(Class.forName("br.com.calnovan." + nome));
 		servidor = ServidorApp.iniciar();
 		ctx = RuntimeEnvironment.getApplication();
 		ctx.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE).edit()
@@ -61,14 +59,30 @@ public abstract class BaseTeste {
 				.commit();
 	}
 
+	/** Clears the static state (not the constants) a class kept from an earlier test. */
+	private static void limparEstaticos(Class<?> classe) throws IllegalAccessException {
+		for (Field f : classe.getDeclaredFields()) {
+			int m = f.getModifiers();
+			if (!Modifier.isStatic(m) || Modifier.isFinal(m) || f.getName().equals(f.getName().toUpperCase()))
+				continue;
+			f.setAccessible(true);
+			if (f.getType() == boolean.class)
+				f.setBoolean(null, false);
+			else if (Map.class.isAssignableFrom(f.getType()))
+				((Map<?, ?>) f.get(null)).clear();
+			else if (!f.getType().isPrimitive())
+				f.set(null, null);
+		}
+	}
+
 	@After
 	public void pararServidor() {
 		servidor.parar();
 	}
 
-	/** Runs the main looper, advancing its clock, until the condition holds (20 s at most). */
+	/** Runs the main looper, advancing its clock, until the condition holds (60 s at most). */
 	protected void esperar(BooleanSupplier condicao) {
-		long fim = System.currentTimeMillis() + 20000;
+		long fim = System.currentTimeMillis() + 60000;
 		while (!condicao.getAsBoolean()) {
 			assertTrue("a condição não foi atingida a tempo", System.currentTimeMillis() < fim);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

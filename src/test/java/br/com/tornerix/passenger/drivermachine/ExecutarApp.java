@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import br.com.tornerix.passenger.drivermachine.obj.shared.ClienteSetupObj;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -34,6 +36,9 @@ public class ExecutarApp extends BaseTeste {
 				break;
 			tela = seguir(tela);
 		}
+		ClienteSetupObj cliente = ClienteSetupObj.carregar(ctx);
+		System.out.println("Configuração do servidor: bandeira " + cliente.getBandeiraConfiguracaoId()
+				+ ", cor " + cliente.getCorApp() + ", frota " + cliente.getTipoBandeira());
 	}
 
 	private void mostrar(int ordem, Activity tela) throws Exception {
