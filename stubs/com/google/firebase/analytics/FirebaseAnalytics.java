@@ -18,10 +18,6 @@ public final class FirebaseAnalytics {
             this.params = params;
         }
 
-        @Override
-        public String toString() {
-            return "Event{name=" + name + ", params=" + params + "}";
-        }
     }
 
     private static FirebaseAnalytics instance;

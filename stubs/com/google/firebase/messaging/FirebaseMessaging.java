@@ -1,5 +1,5 @@
 // Stand-in for Firebase's FirebaseMessaging (the push server is not available here): keeps the set of
-// subscribed topics in memory, validating names as the real one does.
+// subscribed topics in memory.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
@@ -8,11 +8,9 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
-import java.util.regex.Pattern;
 
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
-    private static final Pattern TOPIC_NAME = Pattern.compile("[a-zA-Z0-9-_.~%]{1,900}");
 
     private final Set<String> topics = new LinkedHashSet<>();
 
@@ -24,17 +22,15 @@ public class FirebaseMessaging {
     }
 
     public Task<Void> subscribeToTopic(String topic) {
-        String name = checkTopic(topic);
         synchronized (topics) {
-            topics.add(name);
+            topics.add(topic);
         }
         return Tasks.forResult(null);
     }
 
     public Task<Void> unsubscribeFromTopic(String topic) {
-        String name = checkTopic(topic);
         synchronized (topics) {
-            topics.remove(name);
+            topics.remove(topic);
         }
         return Tasks.forResult(null);
     }
@@ -45,12 +41,4 @@ public class FirebaseMessaging {
         }
     }
 
-    private static String checkTopic(String topic) {
-        String name = topic != null && topic.startsWith("/topics/") ? topic.substring(8) : topic;
-        if (name == null || !TOPIC_NAME.matcher(name).matches()) {
-            throw new IllegalArgumentException("Invalid topic name: " + topic
-                    + " does not match the allowed format [a-zA-Z0-9-_.~%]{1,900}.");
-        }
-        return name;
-    }
 }

@@ -15,8 +15,4 @@ public class RemoteMessage {
         return data;
     }
 
-    @Override
-    public String toString() {
-        return "RemoteMessage{data=" + data + "}";
-    }
 }

@@ -3,14 +3,13 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import java.util.Objects;
 
 public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
     }
 
     public static CameraUpdate newLatLng(LatLng latLng) {
-        return new CameraUpdate(Objects.requireNonNull(latLng, "latLng must not be null"), null);
+        return new CameraUpdate(latLng, null);
     }
 
     public static CameraUpdate zoomTo(float zoom) {

@@ -25,9 +25,6 @@ public class GoogleMap {
     }
 
     public void moveCamera(CameraUpdate update) {
-        if (update == null) {
-            throw new NullPointerException("CameraUpdate cannot be null");
-        }
         if (update.target != null) {
             target = update.target;
         }

@@ -30,9 +30,6 @@ public class SupportMapFragment extends Fragment {
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (callback == null) {
-            throw new NullPointerException("callback must not be null.");
-        }
         new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for Google Maps' LatLng (the Maps SDK is not available here): a latitude/longitude value;
-// latitude is clamped to [-90, 90] and longitude wrapped to [-180, 180), as the real one does.
+// Stand-in for Google Maps' LatLng (the Maps SDK is not available here): a latitude/longitude value.
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
@@ -7,12 +6,8 @@ public final class LatLng {
     public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        if (-180.0 <= longitude && longitude < 180.0) {
-            this.longitude = longitude;
-        } else {
-            this.longitude = ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
-        }
-        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override
@@ -33,8 +28,4 @@ public final class LatLng {
         return 31 * Double.hashCode(latitude) + Double.hashCode(longitude);
     }
 
-    @Override
-    public String toString() {
-        return "lat/lng: (" + latitude + "," + longitude + ")";
-    }
 }

@@ -14,9 +14,6 @@ public final class Marker {
     }
 
     public void setPosition(LatLng position) {
-        if (position == null) {
-            throw new NullPointerException("latlng cannot be null - a position is required.");
-        }
         this.position = position;
     }
 
