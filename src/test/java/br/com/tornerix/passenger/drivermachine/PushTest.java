@@ -74,7 +74,7 @@ public class PushTest extends BaseTeste {
 	public void pingEConfirmadoAoServidorEOutrasMensagensVaoAoGCMIntentService() {
 		FcmConfigObj.carregar(ctx).setToken("tok-1");
 		TxmFirebaseMessagingService servico = Robolectric.buildService(TxmFirebaseMessagingService.class).create().get();
-		servico.onMessageReceived(new RemoteMessage(Map.of("pid", "31", "id", "9001")));
+		servico.onMessageReceived(new RemoteMessage(Map.of("pid", "31", "tp", "9001")));
 		esperar(() -> servidor.contar("marcaAplicativo/notificarRecebimentoPush") > 0);
 		Map<String, String> params = servidor.recebidas().get(0).params();
 		assertEquals("9001", params.get("push_id"));
