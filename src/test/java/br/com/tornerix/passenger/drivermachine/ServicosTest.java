@@ -143,9 +143,9 @@ public class ServicosTest extends BaseTeste {
 		recebeu("configuracao/passageiro", "GET", "lat", "-23.5");
 		assertEquals("azul D", cfg.obj().getResponse().getCor_app() + " " + cfg.obj().getResponse().getTipos_pagamento()[0].getTipo());
 		assertTrue(enviar(c -> new IdiomaService(ctx, c), new IdiomaObj()).obj().isSuccess());
-		recebeu("idioma", "GET", "x", null);
+		recebeu("idioma", "GET", null, null);
 		assertTrue(enviar(c -> new BandeiraService(ctx, c), new BandeiraObj()).obj().isSuccess());
-		recebeu("bandeira/bandeirasVoucher", "GET", "x", null);
+		recebeu("bandeira/bandeirasVoucher", "GET", null, null);
 
 		for (int i = 0; i < 2; i++) {
 			Resp<UFObj> uf = enviar(c -> new UFService(ctx, c), new UFObj());
