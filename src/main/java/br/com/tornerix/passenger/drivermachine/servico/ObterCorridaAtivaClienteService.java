@@ -118,7 +118,7 @@ public class ObterCorridaAtivaClienteService extends CoreCommJ {
                             final String id = solObj.getSolicitacaoID();
                             final String statusTemp = solObj.
                                     getSolicitacao().getStatusSolicitacao().getStatus();
-                            final String regTemp = solObj.getRegistroCorrida() != null ? solObj.getRegistroCorrida().getRegistro() : null;
+                            final String regTemp = solObj.getRegistroCorrida().getRegistro();
 
                             // SAME_STATUS is reported only when the reply succeeded, its id
                             // matches the saved request id, and the chosen field is equal. Every

@@ -149,8 +149,8 @@ public class MessageController {
      * Retorna o texto da mudanca de status ou de registro da corrida, ou null se nada mudou
      */
     private String getMudancaStatusText(Object dados) {
-        // Any exception, such as a missing solicitacao, resets both trackers, so the next valid
-        // status is announced again.
+        // Any exception, such as a missing solicitacao or registro, resets both trackers, so the
+        // next valid status is announced again.
         try {
             String newStatus = solObj.getSolicitacao().getStatusSolicitacao().getStatus();
             // Only these five statuses are announced; any other status clears ultimoStatus.
@@ -164,7 +164,7 @@ public class MessageController {
                 if (!newStatus.equals(ultimoStatus)) {
                     ultimoStatus = newStatus;
                     String status = solObj.getSolicitacao().getStatusSolicitacao().getMensagem_cliente();
-                    ultimoRegistro = solObj.getRegistroCorrida() != null ? solObj.getRegistroCorrida().getRegistro() : null;
+                    ultimoRegistro = solObj.getRegistroCorrida().getRegistro();
                     return status;
                 } else if (solObj.getRegistroCorrida() != null && solObj.getRegistroCorrida().getRegistro() != null) {
                     // With the status unchanged, a different record yields its name, e.g. status

@@ -85,11 +85,8 @@ public class SolicitacaoSetupObj {
             if (id != null && id.equals(push.getSolicitacaoId())) {
                 if (!Util.ehVazio(push.getStatus()) && solicitacao.getStatusSolicitacao() != null)
                     solicitacao.getStatusSolicitacao().setStatus(push.getStatus());
-                if (!Util.ehVazio(push.getRegistroCorrida())) {
-                    if (registroCorrida == null)
-                        registroCorrida = new RegistroCorridaObj();
-                    registroCorrida.setRegistro(push.getRegistroCorrida());
-                }
+                if (!Util.ehVazio(push.getRegistroCorrida()))
+                    getRegistroCorrida().setRegistro(push.getRegistroCorrida());
                 if (!Util.ehVazio(push.getMensagemNaoLidas()))
                     naoLidas = push.getMensagemNaoLidas();
             }
@@ -113,7 +110,13 @@ public class SolicitacaoSetupObj {
 
     private RegistroCorridaObj registroCorrida;
 
+    /**
+     * Never null: a ride with no record yet has an empty one, which MessageController and
+     * ObterCorridaAtivaClienteService read without a check.
+     */
     public RegistroCorridaObj getRegistroCorrida() {
+        if (registroCorrida == null)
+            registroCorrida = new RegistroCorridaObj();
         return registroCorrida;
     }
 
