@@ -1,6 +1,8 @@
 package br.com.calnovan.google;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import br.com.tornerix.passenger.drivermachine.BaseFragmentActivity;
 import br.com.tornerix.passenger.drivermachine.CustomApplication;
@@ -104,6 +106,13 @@ public class PlacesAround {
         // A radius below 1 calls back with an empty list, but execution continues after it.
         if (raioMetros<1) {
             callback.callback(null, listaEnderecos);
+        } else {
+            String url = String.format(URL.replace("https://maps.googleapis.com/", Util.getSetting(context, R.string.url_google_api)),
+                    Util.getSetting(context, R.string.google_api_key), origem.latitude, origem.longitude, raioMetros);
+            new Thread(() -> {
+                ArrayList<ListaEnderecosObj.EnderecoJson> lista = searchNearbyPlaces(url);
+                new Handler(Looper.getMainLooper()).post(() -> callback.callback(null, lista));
+            }).start();
         }
 
         if (context!=null) {

@@ -60,6 +60,7 @@ public class MainPassageiroActivity extends MapControllerActivity implements IMe
         });
         mapRelativeLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
         setMainButton(StatusMainButtonEnum.CHAMAR);
+        Util.hasLocationPermission(this, true);
     }
 
     @Override
