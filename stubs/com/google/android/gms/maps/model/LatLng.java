@@ -1,4 +1,5 @@
-// Stand-in for Google Maps' LatLng (the Maps SDK is not available here): a latitude/longitude value.
+// Stand-in for Google Maps' LatLng (the Maps SDK is not available here): a latitude/longitude value,
+// the longitude wrapped to [-180, 180) as the real one does (LatLngInterpolator relies on it).
 package com.google.android.gms.maps.model;
 
 public final class LatLng {
@@ -7,7 +8,7 @@ public final class LatLng {
 
     public LatLng(double latitude, double longitude) {
         this.latitude = latitude;
-        this.longitude = longitude;
+        this.longitude = ((longitude + 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
     }
 
     @Override
