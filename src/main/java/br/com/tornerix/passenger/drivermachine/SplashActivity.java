@@ -180,7 +180,7 @@ public class SplashActivity extends BaseFragmentActivity {
     public void go() {
         // Called from several callbacks; it proceeds only once every condition is met, and the
         // last one to become true triggers navigation.
-        if (isRunning && dadosBandeiraOk && finishedSplashDelay && playServicesOk && sslBugOk) {
+        if (isRunning && dadosBandeiraOk && finishedLogin && finishedSplashDelay && playServicesOk && sslBugOk) {
             FirebaseInstanceId.getInstance().getInstanceId()
                     .addOnSuccessListener(new OnSuccessListener<InstanceIdResult>() {
                         @Override
