@@ -23,6 +23,7 @@ public class ChooseActivity extends BaseFragmentActivity {
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.choose);
+		inicializarView();
 		
 		if (!ManagerUtil.isDeviceOnline(this)) {
 			Util.showMessageAviso(ChooseActivity.this, R.string.deviceNotOnline, new ICallback() {
