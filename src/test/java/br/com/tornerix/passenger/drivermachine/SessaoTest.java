@@ -1,0 +1,269 @@
+package br.com.tornerix.passenger.drivermachine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import br.com.tornerix.passenger.drivermachine.obj.json.ListaEnderecosObj;
+import br.com.tornerix.passenger.drivermachine.obj.json.LoginObj;
+import br.com.tornerix.passenger.drivermachine.obj.json.TaxiProximoObj;
+import br.com.tornerix.passenger.drivermachine.obj.shared.ClienteSetupObj;
+import br.com.tornerix.passenger.drivermachine.obj.shared.ConnectivityObj;
+import br.com.tornerix.passenger.drivermachine.obj.shared.FcmConfigObj;
+import br.com.tornerix.passenger.drivermachine.obj.shared.FiltrosSolicitacaoSetupObj;
+import br.com.tornerix.passenger.drivermachine.obj.shared.UFSavedObj;
+import br.com.tornerix.passenger.drivermachine.obj.telas.EnderecoObj;
+import br.com.tornerix.passenger.drivermachine.passageiro.ConfiguracaoActivity;
+import br.com.tornerix.passenger.drivermachine.passageiro.MainPassageiroActivity;
+import br.com.tornerix.passenger.drivermachine.servico.TaxiProximoService;
+import br.com.tornerix.passenger.drivermachine.util.RefreshDataUtil;
+import br.com.tornerix.passenger.drivermachine.util.Util;
+
+import com.facebook.AccessToken;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Map;
+
+public class SessaoTest extends BaseTeste {
+
+	private String contaId;
+
+	@After
+	public void semFacebook() {
+		AccessToken.setCurrentAccessToken(null);
+	}
+
+	/** The session a previous login left stored. */
+	private void guardarSessao() {
+		contaId = servidor.addConta("ana@teste.com", "segredo", "Ana");
+		LoginObj login = new Gson().fromJson("{success:true,response:{cliente_id:'" + contaId + "'}}", LoginObj.class);
+		ClienteSetupObj.carregar(ctx).carregarFromLoginObj(ctx, login, "ana@teste.com", "segredo", null);
+	}
+
+	/** Choose, then Splash, then the screen the splash opens. */
+	private Activity iniciar() {
+		return seguir(seguir(Robolectric.buildActivity(ChooseActivity.class).setup().get()));
+	}
+
+	private Map<String, String> enviado(String path) {
+		return servidor.recebidas().stream().filter(r -> r.path().equals(path)).reduce((a, b) -> b).get().params();
+	}
+
+	private String aviso() {
+		TextView texto = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+		return texto == null ? "" : texto.getText().toString();
+	}
+
+	private void confirmar() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void semRedeAvisaMostraOCabecalhoEFechaNoOk() {
+		ConnectivityManager cm = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo rede = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Activity choose = Robolectric.buildActivity(ChooseActivity.class).setup().get();
+		View semRede = choose.findViewById(R.id.incHeaderNoNet);
+		assertEquals(View.VISIBLE, semRede.getVisibility());
+		assertEquals(ctx.getString(R.string.deviceNotOnline), aviso());
+		assertEquals(ctx.getString(R.string.app_name), ((TextView) choose.findViewById(R.id.txtNavBarNomeCentral)).getText().toString());
+
+		shadowOf(cm).setActiveNetworkInfo(rede);
+		ConnectivityObj.getInstance(ctx);
+		assertEquals(View.GONE, semRede.getVisibility());
+
+		assertFalse(choose.isFinishing());
+		confirmar();
+		assertTrue(choose.isFinishing());
+		assertNull(shadowOf(choose).getNextStartedActivity());
+	}
+
+	@Test
+	public void sessaoGuardadaEntraDeNovoComAConfiguracaoDoServidor() {
+		servidor.setCorApp("azul");
+		servidor.setTipoBandeira("M");
+		guardarSessao();
+		Activity splash;
+		synchronized (servidor) { // the stand-in answers only after the 3 s delay
+			splash = seguir(Robolectric.buildActivity(ChooseActivity.class).setup().get());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+			assertNull(shadowOf(splash).getNextStartedActivity());
+		}
+		assertEquals(MainPassageiroActivity.class, seguir(splash).getClass());
+
+		String token = FcmConfigObj.carregar(ctx).getToken();
+		assertEquals(FirebaseInstanceId.getInstance().getToken(), token);
+		Map<String, String> login = enviado("passageiro/login20");
+		assertEquals(token, login.get("user_id"));
+		assertEquals("ana@teste.com", login.get("login"));
+		assertEquals("segredo", login.get("senha"));
+
+		ClienteSetupObj cliente = ClienteSetupObj.carregar(ctx);
+		assertTrue(cliente.getLogado());
+		assertEquals(R.style.AppTheme_BlueTheme, cliente.getCorAppTheme(ctx));
+		assertTrue(Util.isMotoTaxi(ctx));
+		assertFalse(Util.isTaxiExecutivo(ctx));
+		assertEquals("D", cliente.getTipoPagamentoDefault().getTipo());
+		assertEquals("1", cliente.getCategoriaDefault().getId());
+		assertTrue(FiltrosSolicitacaoSetupObj.carregar(ctx, null).getFiltrosAtivos().containsKey("ar_condicionado"));
+		assertTrue(UFSavedObj.carregar(ctx).getUfJson().contains("SP"));
+		esperar(() -> ListaEnderecosObj.getStaticResponse() != null);
+		assertEquals(contaId, enviado("endereco/lista").get("cliente_id"));
+	}
+
+	@Test
+	public void sessaoDoFacebookRecusadaEApagadaEVaiParaOLogin() {
+		guardarSessao();
+		AccessToken.setCurrentAccessToken(new AccessToken("token-fb"));
+		assertEquals(LoginActivity.class, iniciar().getClass());
+
+		Map<String, String> login = enviado("passageiro/login20");
+		assertEquals("token-fb", login.get("fb_access_token"));
+		assertNull(login.get("senha"));
+		ClienteSetupObj cliente = ClienteSetupObj.carregar(ctx);
+		assertFalse(cliente.getLogado());
+		assertNull(cliente.getSenha());
+		assertNull(cliente.getClienteID());
+	}
+
+	@Test
+	public void configuracaoQueFalhaNaoPrendeOSplash() {
+		ctx.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE).edit().putString("url_servidor", servidor.url() + "fora/").commit();
+		assertEquals(LoginActivity.class, iniciar().getClass());
+		assertEquals(1, servidor.contar("fora/configuracao/passageiro"));
+		assertNull(ClienteSetupObj.carregar(ctx).getBandeiraConfiguracaoId());
+	}
+
+	@Test
+	public void loginComSenhaErradaMostraAMensagemDoServidorEDepoisEntra() throws InterruptedException {
+		String id = servidor.addConta("ana@teste.com", "segredo", "Ana");
+		Activity splash = seguir(Robolectric.buildActivity(ChooseActivity.class).setup().get());
+		for (int i = 0; i < 6000 && ClienteSetupObj.carregar(ctx).getBandeiraConfiguracaoId() == null; i++) {
+			shadowOf(Looper.getMainLooper()).idle(); // the replies arrive; the clock stays before the 3 s
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+		assertNull(shadowOf(splash).getNextStartedActivity());
+		Activity login = seguir(splash);
+		((EditText) login.findViewById(R.id.edtEmail)).setText("ana@teste.com");
+		((EditText) login.findViewById(R.id.edtSenha)).setText("errada");
+		login.findViewById(R.id.btnEntrar).performClick();
+		esperar(() -> aviso().equals("E-mail ou senha inválidos."));
+		assertFalse(login.isFinishing());
+		assertNull(shadowOf(login).getNextStartedActivity());
+		assertFalse(ClienteSetupObj.carregar(ctx).getLogado());
+
+		confirmar();
+		((EditText) login.findViewById(R.id.edtSenha)).setText("segredo");
+		login.findViewById(R.id.btnEntrar).performClick();
+		assertEquals(MainPassageiroActivity.class, seguir(login).getClass());
+		assertEquals(FcmConfigObj.carregar(ctx).getToken(), enviado("passageiro/login20").get("user_id"));
+		ClienteSetupObj cliente = ClienteSetupObj.carregar(ctx);
+		assertTrue(cliente.getLogado());
+		assertEquals(id, cliente.getClienteID());
+		assertEquals("segredo", cliente.getSenha());
+	}
+
+	@Test
+	public void sairNasConfiguracoesDesfazTodaASessao() {
+		guardarSessao();
+		Application app = (Application) ctx;
+		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		iniciar();
+		LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		String[] topicos = ClienteSetupObj.carregar(ctx).getFcmTopics();
+		for (String topico : topicos)
+			FirebaseMessaging.getInstance().subscribeToTopic(topico);
+		AccessToken.setCurrentAccessToken(new AccessToken("token-fb"));
+		EnderecoObj.getInstanceOrigem().setEndereco("Rua A, 1");
+		EnderecoObj.getInstanceDestino().setEndereco("Rua B, 2");
+		Util.showNotification(ctx, "Taxista a caminho.", 7, MainPassageiroActivity.class);
+
+		Activity config = Robolectric.buildActivity(ConfiguracaoActivity.class).setup().get();
+		config.findViewById(R.id.btnSair).performClick();
+		assertEquals(LoginActivity.class, seguir(config).getClass());
+
+		assertNull(AccessToken.getCurrentAccessToken());
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		for (String topico : topicos)
+			assertFalse(FirebaseMessaging.getInstance().getTopics().contains(topico));
+		assertEquals(2, servidor.contar("configuracao/passageiro"));
+		ClienteSetupObj cliente = ClienteSetupObj.carregar(ctx);
+		assertFalse(cliente.getLogado());
+		assertTrue(cliente.isExigirAtivacaoCliente());
+		assertNull(EnderecoObj.getInstanceOrigem().getEndereco());
+		assertNull(EnderecoObj.getInstanceDestino().getEndereco());
+		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+	}
+
+	@Test
+	public void logoutForcadoPeloServidorAvisaESaiNaProximaTela() {
+		guardarSessao();
+		Activity main = iniciar();
+		servidor.setForceLogout(contaId, "Sua conta foi acessada em outro aparelho.");
+		TaxiProximoObj proximos = new TaxiProximoObj();
+		proximos.setUser_id(FcmConfigObj.carregar(ctx).getToken());
+		proximos.setLatitude(-23.55);
+		proximos.setLongitude(-46.63);
+		new TaxiProximoService(main, null).enviar(proximos);
+		esperar(() -> ClienteSetupObj.carregar(ctx).isForceLogout());
+
+		Activity config = Robolectric.buildActivity(ConfiguracaoActivity.class).setup().get();
+		assertEquals("Sua conta foi acessada em outro aparelho.", aviso());
+		assertTrue(ClienteSetupObj.carregar(ctx).getLogado());
+		confirmar();
+		assertEquals(LoginActivity.class, seguir(config).getClass());
+		assertFalse(ClienteSetupObj.carregar(ctx).getLogado());
+	}
+
+	@Test
+	public void corNovaDoServidorRecriaATelaComOTema() {
+		ActivityController<LoginActivity> controle = Robolectric.buildActivity(LoginActivity.class).setup();
+		LoginActivity login = controle.get();
+		assertEquals(R.style.AppTheme_YellowTheme, (int) shadowOf(login).callGetThemeResId());
+		controle.pause();
+		servidor.setCorApp("verde");
+		boolean[] pronto = {false};
+		RefreshDataUtil.refreshConfigData(ctx, false, (msg, resposta) -> pronto[0] = true);
+		esperar(() -> pronto[0]);
+		controle.resume();
+
+		assertTrue(login.isFinishing());
+		Intent proxima = shadowOf(login).getNextStartedActivity();
+		assertEquals(LoginActivity.class.getName(), proxima.getComponent().getClassName());
+		Activity nova = Robolectric.buildActivity(LoginActivity.class, proxima).setup().get();
+		assertEquals(R.style.AppTheme_GreenTheme, (int) shadowOf(nova).callGetThemeResId());
+	}
+}
