@@ -136,8 +136,8 @@ public class SessaoTest extends BaseTeste {
 		assertEquals("D", cliente.getTipoPagamentoDefault().getTipo());
 		assertEquals("1", cliente.getCategoriaDefault().getId());
 		assertTrue(FiltrosSolicitacaoSetupObj.carregar(ctx, null).getFiltrosAtivos().containsKey("ar_condicionado"));
+		esperar(() -> UFSavedObj.carregar(ctx).getUfJson() != null && ListaEnderecosObj.getStaticResponse() != null);
 		assertTrue(UFSavedObj.carregar(ctx).getUfJson().contains("SP"));
-		esperar(() -> ListaEnderecosObj.getStaticResponse() != null);
 		assertEquals(contaId, enviado("endereco/lista").get("cliente_id"));
 	}
 
@@ -218,7 +218,7 @@ public class SessaoTest extends BaseTeste {
 		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 		for (String topico : topicos)
 			assertFalse(FirebaseMessaging.getInstance().getTopics().contains(topico));
-		assertEquals(2, servidor.contar("configuracao/passageiro"));
+		esperar(() -> servidor.contar("configuracao/passageiro") == 2);
 		ClienteSetupObj cliente = ClienteSetupObj.carregar(ctx);
 		assertFalse(cliente.getLogado());
 		assertTrue(cliente.isExigirAtivacaoCliente());
