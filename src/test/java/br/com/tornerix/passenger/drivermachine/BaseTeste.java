@@ -75,9 +75,18 @@ public abstract class BaseTeste {
 		}
 	}
 
+	/**
+	 * Also lets requests still in flight (a screen's lookups retry a refused connection) end here,
+	 * not in the next test's looper.
+	 */
 	@After
-	public void pararServidor() {
+	public void pararServidor() throws InterruptedException {
 		servidor.parar();
+		for (int quieto = 0, i = 0; quieto < 5 && i < 50; i++) {
+			quieto = shadowOf(Looper.getMainLooper()).isIdle() ? quieto + 1 : 0;
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
 	}
 
 	/** Runs the main looper, advancing its clock, until the condition holds (60 s at most). */

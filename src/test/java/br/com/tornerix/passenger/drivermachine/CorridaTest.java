@@ -123,7 +123,7 @@ public class CorridaTest extends BaseTeste {
 		servidor.mudarStatusCorrida(SolicitacaoSetupObj.carregar(ctx).getSolicitacaoID(), "A", "C");
 		assertEquals(DIFF_STATUS, verificar(false));
 
-		atualizar("A", "C", () -> SolicitacaoSetupObj.carregar(ctx).getRegistroCorrida() != null);
+		atualizar("A", "C", () -> "C".equals(SolicitacaoSetupObj.carregar(ctx).getRegistroCorrida().getRegistro()));
 		assertEquals(SAME_STATUS, verificar(true));
 		servidor.mudarStatusCorrida(SolicitacaoSetupObj.carregar(ctx).getSolicitacaoID(), "A", "E");
 		assertEquals(DIFF_STATUS, verificar(true));

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -25,7 +26,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import br.com.tornerix.passenger.drivermachine.obj.json.ListaEnderecosObj;
 import br.com.tornerix.passenger.drivermachine.obj.json.LoginObj;
-import br.com.tornerix.passenger.drivermachine.obj.json.TaxiProximoObj;
 import br.com.tornerix.passenger.drivermachine.obj.shared.ClienteSetupObj;
 import br.com.tornerix.passenger.drivermachine.obj.shared.ConnectivityObj;
 import br.com.tornerix.passenger.drivermachine.obj.shared.FcmConfigObj;
@@ -34,7 +34,6 @@ import br.com.tornerix.passenger.drivermachine.obj.shared.UFSavedObj;
 import br.com.tornerix.passenger.drivermachine.obj.telas.EnderecoObj;
 import br.com.tornerix.passenger.drivermachine.passageiro.ConfiguracaoActivity;
 import br.com.tornerix.passenger.drivermachine.passageiro.MainPassageiroActivity;
-import br.com.tornerix.passenger.drivermachine.servico.TaxiProximoService;
 import br.com.tornerix.passenger.drivermachine.util.RefreshDataUtil;
 import br.com.tornerix.passenger.drivermachine.util.Util;
 
@@ -50,6 +49,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 
 public class SessaoTest extends BaseTeste {
@@ -203,8 +203,7 @@ public class SessaoTest extends BaseTeste {
 		LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
 		assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 		String[] topicos = ClienteSetupObj.carregar(ctx).getFcmTopics();
-		for (String topico : topicos)
-			FirebaseMessaging.getInstance().subscribeToTopic(topico);
+		assertTrue(topicos.length > 0 && FirebaseMessaging.getInstance().getTopics().containsAll(Arrays.asList(topicos)));
 		AccessToken.setCurrentAccessToken(new AccessToken("token-fb"));
 		EnderecoObj.getInstanceOrigem().setEndereco("Rua A, 1");
 		EnderecoObj.getInstanceDestino().setEndereco("Rua B, 2");
@@ -230,15 +229,17 @@ public class SessaoTest extends BaseTeste {
 
 	@Test
 	public void logoutForcadoPeloServidorAvisaESaiNaProximaTela() {
+		shadowOf((Application) ctx).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
 		guardarSessao();
 		Activity main = iniciar();
+		esperar(() -> ((MainPassageiroActivity) main).getGoogleMapController() != null);
 		servidor.setForceLogout(contaId, "Sua conta foi acessada em outro aparelho.");
-		TaxiProximoObj proximos = new TaxiProximoObj();
-		proximos.setUser_id(FcmConfigObj.carregar(ctx).getToken());
-		proximos.setLatitude(-23.55);
-		proximos.setLongitude(-46.63);
-		new TaxiProximoService(main, null).enviar(proximos);
+		Location loc = new Location(LocationManager.GPS_PROVIDER);
+		loc.setLatitude(-23.55);
+		loc.setLongitude(-46.63);
+		shadowOf(ctx.getSystemService(LocationManager.class)).simulateLocation(loc);
 		esperar(() -> ClienteSetupObj.carregar(ctx).isForceLogout());
+		assertEquals("-23.55", enviado("taxi/proximos").get("lat"));
 
 		Activity config = Robolectric.buildActivity(ConfiguracaoActivity.class).setup().get();
 		assertEquals("Sua conta foi acessada em outro aparelho.", aviso());

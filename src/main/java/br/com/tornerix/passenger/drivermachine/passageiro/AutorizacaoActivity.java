@@ -12,7 +12,6 @@ import br.com.tornerix.passenger.drivermachine.obj.shared.ClienteSetupObj;
 import br.com.tornerix.passenger.drivermachine.obj.shared.FcmConfigObj;
 import br.com.tornerix.passenger.drivermachine.servico.AutorizacaoPendenteService;
 import br.com.tornerix.passenger.drivermachine.servico.core.ICallback;
-import br.com.tornerix.passenger.drivermachine.util.Util;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -50,22 +49,10 @@ public class AutorizacaoActivity extends BaseFragmentActivity {
 				DetalhesCorridaClienteObj.SolicitacaoJson corrida = ((DetalhesCorridaClienteObj) resposta).getResponse();
 				if (corrida != null) {
 					String status = corrida.getStatusSolicitacao() != null ? corrida.getStatusSolicitacao().getMensagem_cliente() : null;
-					adapter.add(getLinha(corrida.getEndereco_partida(), corrida.getTaxista_nome(), corrida.getVeiculo(), status));
+					adapter.add(TelaRodapeActivity.getLinha(corrida.getEndereco_partida(), corrida.getTaxista_nome(), corrida.getVeiculo(), status));
 				}
 			}
 		});
 		service.enviar(obj);
-	}
-
-	/**
-	 * The non-empty fields, one a line.
-	 */
-	private String getLinha(String... campos) {
-		StringBuilder linha = new StringBuilder();
-		for (String campo : campos) {
-			if (!Util.ehVazio(campo))
-				linha.append(linha.length() > 0 ? "\n" : "").append(campo);
-		}
-		return linha.toString();
 	}
 }

@@ -1,19 +1,16 @@
 package br.com.tornerix.passenger.drivermachine.passageiro;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import br.com.tornerix.passenger.drivermachine.FooterControllerActivity;
 import br.com.tornerix.passenger.drivermachine.R;
-import br.com.tornerix.passenger.drivermachine.obj.enumerator.StatusMainButtonEnum;
 import br.com.tornerix.passenger.drivermachine.obj.shared.ClienteSetupObj;
 
 /**
  * Settings: the client's name and e-mail, and logout.
  */
-public class ConfiguracaoActivity extends FooterControllerActivity {
+public class ConfiguracaoActivity extends TelaRodapeActivity {
 
 	@Override
 	protected void setContentView() {
@@ -24,7 +21,6 @@ public class ConfiguracaoActivity extends FooterControllerActivity {
 	protected void inicializarView() {
 		super.inicializarView();
 		((TextView) findViewById(R.id.txtNavBarNomeCentral)).setText(R.string.configuracoes);
-		setMainButton(StatusMainButtonEnum.MAPA);
 
 		ClienteSetupObj cliente = ClienteSetupObj.carregar(this);
 		((TextView) findViewById(R.id.txtNomeCliente)).setText(cliente.getNome());
@@ -37,13 +33,5 @@ public class ConfiguracaoActivity extends FooterControllerActivity {
 				logout();
 			}
 		});
-	}
-
-	@Override
-	protected void doMainButtonPressed() {
-		Intent intent = new Intent(this, MainPassageiroActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		startActivity(intent);
-		finish();
 	}
 }

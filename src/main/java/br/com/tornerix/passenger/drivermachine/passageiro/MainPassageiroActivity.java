@@ -15,6 +15,7 @@ import br.com.tornerix.passenger.drivermachine.obj.enumerator.StatusSolicitacaoE
 import br.com.tornerix.passenger.drivermachine.obj.json.CancelarCorridaPassageiroObj;
 import br.com.tornerix.passenger.drivermachine.obj.json.DetalhesCorridaClienteObj;
 import br.com.tornerix.passenger.drivermachine.obj.json.SolicitarTaxiObj;
+import br.com.tornerix.passenger.drivermachine.obj.json.TaxiProximoObj;
 import br.com.tornerix.passenger.drivermachine.obj.shared.ClienteSetupObj;
 import br.com.tornerix.passenger.drivermachine.obj.shared.FcmConfigObj;
 import br.com.tornerix.passenger.drivermachine.obj.shared.FormaPagamentoSetupObj;
@@ -23,6 +24,7 @@ import br.com.tornerix.passenger.drivermachine.obj.shared.SolicitacaoSetupObj;
 import br.com.tornerix.passenger.drivermachine.obj.telas.EnderecoObj;
 import br.com.tornerix.passenger.drivermachine.servico.CancelarCorridaPassageiroService;
 import br.com.tornerix.passenger.drivermachine.servico.SolicitarTaxiService;
+import br.com.tornerix.passenger.drivermachine.servico.TaxiProximoService;
 import br.com.tornerix.passenger.drivermachine.servico.core.ICallback;
 import br.com.tornerix.passenger.drivermachine.util.ManagerUtil;
 import br.com.tornerix.passenger.drivermachine.util.Util;
@@ -117,6 +119,13 @@ public class MainPassageiroActivity extends MapControllerActivity implements IMe
         if (loc != null) {
             getGoogleMapController().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(loc.getLatitude(), loc.getLongitude())));
             firstRefreshLocationDone = true;
+
+            // The nearby taxis' reply also carries the server's forced logout (TaxiProximoService).
+            TaxiProximoObj proximos = new TaxiProximoObj();
+            proximos.setUser_id(FcmConfigObj.carregar(this).getToken());
+            proximos.setLatitude(loc.getLatitude());
+            proximos.setLongitude(loc.getLongitude());
+            new TaxiProximoService(this, null).enviar(proximos);
         }
     }
 

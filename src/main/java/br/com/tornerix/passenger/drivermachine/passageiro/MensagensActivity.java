@@ -1,18 +1,15 @@
 package br.com.tornerix.passenger.drivermachine.passageiro;
 
-import android.content.Intent;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import br.com.tornerix.passenger.drivermachine.FooterControllerActivity;
 import br.com.tornerix.passenger.drivermachine.R;
 import br.com.tornerix.passenger.drivermachine.obj.GCM.GCMConstants;
 import br.com.tornerix.passenger.drivermachine.obj.GCM.IChatReceiver;
 import br.com.tornerix.passenger.drivermachine.obj.GCM.MessageController;
 import br.com.tornerix.passenger.drivermachine.obj.GCM.PushPayloadObj;
 import br.com.tornerix.passenger.drivermachine.obj.enumerator.AppTypeEnum;
-import br.com.tornerix.passenger.drivermachine.obj.enumerator.StatusMainButtonEnum;
 import br.com.tornerix.passenger.drivermachine.obj.shared.SolicitacaoSetupObj;
 import br.com.tornerix.passenger.drivermachine.util.Util;
 
@@ -22,7 +19,7 @@ import java.util.ArrayList;
  * Messages of the current ride: while shown it receives the new-message pushes of
  * MessageController (which then raises no notification) and lists them.
  */
-public class MensagensActivity extends FooterControllerActivity implements IChatReceiver {
+public class MensagensActivity extends TelaRodapeActivity implements IChatReceiver {
 
 	private ArrayAdapter<String> adapter;
 	private MessageController mc;
@@ -36,7 +33,6 @@ public class MensagensActivity extends FooterControllerActivity implements IChat
 	protected void inicializarView() {
 		super.inicializarView();
 		((TextView) findViewById(R.id.txtNavBarNomeCentral)).setText(R.string.mensagens);
-		setMainButton(StatusMainButtonEnum.MAPA);
 
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
 		((ListView) findViewById(R.id.lstMensagens)).setAdapter(adapter);
@@ -72,14 +68,6 @@ public class MensagensActivity extends FooterControllerActivity implements IChat
 				zerarNaoLidas();
 			}
 		});
-	}
-
-	@Override
-	protected void doMainButtonPressed() {
-		Intent intent = new Intent(this, MainPassageiroActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		startActivity(intent);
-		finish();
 	}
 
 	private void zerarNaoLidas() {

@@ -1,19 +1,15 @@
 package br.com.tornerix.passenger.drivermachine.passageiro;
 
-import android.content.Intent;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import br.com.tornerix.passenger.drivermachine.FooterControllerActivity;
 import br.com.tornerix.passenger.drivermachine.R;
-import br.com.tornerix.passenger.drivermachine.obj.enumerator.StatusMainButtonEnum;
 import br.com.tornerix.passenger.drivermachine.obj.json.HistoricoCorridasFinalizadasObj;
 import br.com.tornerix.passenger.drivermachine.obj.shared.ClienteSetupObj;
 import br.com.tornerix.passenger.drivermachine.obj.shared.FcmConfigObj;
 import br.com.tornerix.passenger.drivermachine.servico.HistoricoCorridasFinalizadasService;
 import br.com.tornerix.passenger.drivermachine.servico.core.ICallback;
-import br.com.tornerix.passenger.drivermachine.util.Util;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -21,7 +17,7 @@ import java.util.ArrayList;
 /**
  * My rides: the client's finished rides, one a row.
  */
-public class MinhasCorridasActivity extends FooterControllerActivity {
+public class MinhasCorridasActivity extends TelaRodapeActivity {
 
 	private ArrayAdapter<String> adapter;
 
@@ -34,7 +30,6 @@ public class MinhasCorridasActivity extends FooterControllerActivity {
 	protected void inicializarView() {
 		super.inicializarView();
 		((TextView) findViewById(R.id.txtNavBarNomeCentral)).setText(R.string.minhasCorridas);
-		setMainButton(StatusMainButtonEnum.MAPA);
 
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
 		((ListView) findViewById(R.id.lstCorridas)).setAdapter(adapter);
@@ -62,25 +57,5 @@ public class MinhasCorridasActivity extends FooterControllerActivity {
 			}
 		});
 		service.enviar(obj);
-	}
-
-	@Override
-	protected void doMainButtonPressed() {
-		Intent intent = new Intent(this, MainPassageiroActivity.class);
-		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		startActivity(intent);
-		finish();
-	}
-
-	/**
-	 * The non-empty fields, one a line.
-	 */
-	private String getLinha(String... campos) {
-		StringBuilder linha = new StringBuilder();
-		for (String campo : campos) {
-			if (!Util.ehVazio(campo))
-				linha.append(linha.length() > 0 ? "\n" : "").append(campo);
-		}
-		return linha.toString();
 	}
 }

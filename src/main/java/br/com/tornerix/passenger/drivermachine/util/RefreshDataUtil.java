@@ -10,8 +10,6 @@ import br.com.tornerix.passenger.drivermachine.obj.shared.FiltrosSolicitacaoSetu
 import br.com.tornerix.passenger.drivermachine.servico.ConfiguracaoService;
 import br.com.tornerix.passenger.drivermachine.servico.core.ICallback;
 
-import com.google.firebase.messaging.FirebaseMessaging;
-
 import java.io.Serializable;
 
 /**
@@ -45,12 +43,6 @@ public class RefreshDataUtil {
                         ClienteSetupObj cliente = ClienteSetupObj.carregar(ctx);
                         cliente.setConfigPosition(config.getResponse());
                         cliente.salvar(ctx);
-
-                        // Logout unsubscribes the client's topics; they are subscribed as they arrive.
-                        if (config.getResponse().getFcm_topics() != null) {
-                            for (String topic : config.getResponse().getFcm_topics())
-                                FirebaseMessaging.getInstance().subscribeToTopic(topic);
-                        }
 
                         if (config.getResponse().getFiltros_solicitacao() != null)
                             FiltrosSolicitacaoSetupObj.carregar(ctx, config.getResponse().getFiltros_solicitacao());

@@ -10,6 +10,7 @@ import br.com.tornerix.passenger.drivermachine.obj.json.LoginObj;
 import br.com.tornerix.passenger.drivermachine.obj.json.TipoPagamentoObj;
 import br.com.tornerix.passenger.drivermachine.util.Util;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
 
 /**
@@ -103,6 +104,12 @@ public class ClienteSetupObj {
         this.fb_access_token = fbAccessToken;
         this.logado = true;
         salvar(context);
+
+        // The session's push topics, which logout unsubscribes (BaseFragmentActivity.doLogout).
+        if (fcmTopics != null) {
+            for (String topic : fcmTopics)
+                FirebaseMessaging.getInstance().subscribeToTopic(topic);
+        }
     }
 
     static public void forcarLogout(Context context) {
