@@ -175,8 +175,6 @@ public class ServidorApp {
 			recebidas.add(new Requisicao(path, ex.getRequestMethod(), Collections.unmodifiableMap(p), body));
 			byte[] out = r instanceof byte[] b ? b : gson.toJson(r).getBytes(UTF_8);
 			ex.getResponseHeaders().set("Content-Type", r instanceof byte[] ? "image/png" : "application/json; charset=utf-8");
-			// each exchange on its own connection, so no client reuses one the server has dropped
-			ex.getResponseHeaders().set("Connection", "close");
 			ex.sendResponseHeaders(codigoHttp, out.length);
 			ex.getResponseBody().write(out);
 		}
