@@ -46,10 +46,6 @@ public class GoogleMap {
         return maxZoomPreference;
     }
 
-    public float getMinZoomLevel() {
-        return MIN_ZOOM;
-    }
-
     private float clampZoom(float z) {
         return Math.max(MIN_ZOOM, Math.min(maxZoomPreference, z));
     }
@@ -61,9 +57,7 @@ public class GoogleMap {
         paddingBottom = bottom;
     }
 
-    public int getPaddingLeft() { return paddingLeft; }
     public int getPaddingTop() { return paddingTop; }
-    public int getPaddingRight() { return paddingRight; }
     public int getPaddingBottom() { return paddingBottom; }
 
     public UiSettings getUiSettings() {
@@ -74,7 +68,4 @@ public class GoogleMap {
         onMarkerClickListener = listener;
     }
 
-    public OnMarkerClickListener getOnMarkerClickListener() {
-        return onMarkerClickListener;
-    }
 }

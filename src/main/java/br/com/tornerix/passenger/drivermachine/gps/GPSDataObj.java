@@ -14,10 +14,6 @@ public class GPSDataObj {
         this.location = location;
     }
 
-    public Location getLocation() {
-        return location;
-    }
-
     public LatLng getLatLng() {
         return new LatLng(location.getLatitude(), location.getLongitude());
     }

@@ -67,14 +67,8 @@ public class EstimativaCorridaObj extends DefaultObj {
 	public Double getPerc_desconto() {
 		return perc_desconto;
 	}
-	public void setPerc_desconto(Double perc_desconto) {
-		this.perc_desconto = perc_desconto;
-	}
 	public String getCodigo_cupom() {
 		return codigo_cupom;
-	}
-	public void setCodigo_cupom(String codigo_cupom) {
-		this.codigo_cupom = codigo_cupom;
 	}
 	public String getCategoria_id() {
 		return categoria_id;
@@ -90,8 +84,5 @@ public class EstimativaCorridaObj extends DefaultObj {
 	}
 	public String getLatlng_paradas() {
 		return latlng_paradas;
-	}
-	public void setLatlng_paradas(String latlng_paradas) {
-		this.latlng_paradas = latlng_paradas;
 	}
 }

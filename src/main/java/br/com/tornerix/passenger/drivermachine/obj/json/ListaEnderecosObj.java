@@ -82,9 +82,6 @@ public class ListaEnderecosObj extends DefaultObj {
 		public void setLng(Double lng) {
 			this.lng = lng;
 		}
-		public String getPlaceId() {
-			return place_id;
-		}
 		public void setPlaceId(String place_id) {
 			this.place_id = place_id;
 		}

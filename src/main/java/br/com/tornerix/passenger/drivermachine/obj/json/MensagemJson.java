@@ -17,13 +17,7 @@ public class MensagemJson implements Serializable {
 	public String getId() {
 		return id;
 	}
-	public String getTexto() {
-		return texto;
-	}
 	public String getData() {
 		return data;
-	}
-	public String getRemetente() {
-		return remetente;
 	}
 }

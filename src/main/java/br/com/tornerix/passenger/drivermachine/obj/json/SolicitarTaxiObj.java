@@ -75,14 +75,8 @@ public class SolicitarTaxiObj extends DefaultObj {
 		public void setLng_partida(Double lng_partida) {
 			this.lng_partida = lng_partida;
 		}
-		public EnderecoParada[] getParadas() {
-			return paradas;
-		}
 		public void setParadas(EnderecoParada[] paradas) {
 			this.paradas = paradas;
-		}
-		public String getTipo_pagamento() {
-			return tipo_pagamento;
 		}
 		public void setTipo_pagamento(String tipo_pagamento) {
 			this.tipo_pagamento = tipo_pagamento;

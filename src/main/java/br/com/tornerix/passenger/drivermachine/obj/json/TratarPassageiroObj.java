@@ -22,9 +22,6 @@ public class TratarPassageiroObj extends DefaultObj {
 	public String getOp() {
 		return op;
 	}
-	public void setOp(String op) {
-		this.op = op;
-	}
 	public String getUser_id() {
 		return user_id;
 	}
@@ -51,9 +48,6 @@ public class TratarPassageiroObj extends DefaultObj {
 	}
 	public String getTxm_sms_token() {
 		return txm_sms_token;
-	}
-	public void setTxm_sms_token(String txm_sms_token) {
-		this.txm_sms_token = txm_sms_token;
 	}
 	public String getVersao() {
 		return versao;

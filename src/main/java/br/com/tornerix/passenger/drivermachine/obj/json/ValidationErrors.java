@@ -12,10 +12,4 @@ public class ValidationErrors implements Serializable {
 	private String campo;
 	private String mensagem;
 
-	public String getCampo() {
-		return campo;
-	}
-	public String getMensagem() {
-		return mensagem;
-	}
 }

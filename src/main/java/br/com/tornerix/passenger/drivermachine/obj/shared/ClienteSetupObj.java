@@ -228,10 +228,6 @@ public class ClienteSetupObj {
 
     private BandeiraConfiguracaoObj.ConfiguracaoJson configPosition;
 
-    public BandeiraConfiguracaoObj.ConfiguracaoJson getConfigPosition() {
-        return configPosition;
-    }
-
     /**
      * The colour and the topics of a new configuration replace the stored ones; a null
      * configuration keeps both.

@@ -25,10 +25,6 @@ public class TaxiSetupObj {
 
     private String taxistaID;
 
-    public String getTaxistaID() {
-        return taxistaID;
-    }
-
     private String nome;
 
     public String getNome() {

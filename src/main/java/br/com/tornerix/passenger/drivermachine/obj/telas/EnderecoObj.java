@@ -97,30 +97,6 @@ public class EnderecoObj {
         this.numero = numero;
     }
 
-    public String getBairro() {
-        return bairro;
-    }
-
-    public void setBairro(String bairro) {
-        this.bairro = bairro;
-    }
-
-    public String getCidade() {
-        return cidade;
-    }
-
-    public void setCidade(String cidade) {
-        this.cidade = cidade;
-    }
-
-    public String getUf() {
-        return uf;
-    }
-
-    public void setUf(String uf) {
-        this.uf = uf;
-    }
-
     public Double getLat() {
         return lat;
     }
@@ -141,7 +117,4 @@ public class EnderecoObj {
         return internal_id;
     }
 
-    public void setInternal_id(int internal_id) {
-        this.internal_id = internal_id;
-    }
 }
