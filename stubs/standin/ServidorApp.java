@@ -62,7 +62,7 @@ public class ServidorApp {
 	private final Map<String, Map<String, Object>> enderecos = new LinkedHashMap<>(), cartoes = new LinkedHashMap<>(),
 			avaliacoes = new LinkedHashMap<>(), lugares = new LinkedHashMap<>();
 	private final Map<String, Double> cupons = new HashMap<>();
-	private String corApp = "amarelo", tipoBandeira = "T";
+	private String corApp = "amarelo", tipoBandeira = "T", versaoMinima;
 	private HttpServer http;
 	private ExecutorService executor;
 	private int codigoHttp;
@@ -141,6 +141,9 @@ public class ServidorApp {
 
 	public synchronized void setTipoBandeira(String tipoBandeira) { this.tipoBandeira = tipoBandeira; }
 
+	/** An app older than this gets the "versao" error, which the app shows as its update dialog. */
+	public synchronized void setVersaoMinima(String versaoMinima) { this.versaoMinima = versaoMinima; }
+
 	public synchronized String codigoSms(String telefone) { return codigosSms.get(digitos(telefone)); }
 
 	public synchronized List<Requisicao> recebidas() { return List.copyOf(recebidas); }
@@ -181,6 +184,8 @@ public class ServidorApp {
 	}
 
 	private Object responder(String path, Map<String, String> p) {
+		if (versaoMinima != null && p.get("versao") != null && p.get("versao").compareTo(versaoMinima) < 0)
+			throw new Falha("versao#:#Atualize o aplicativo para continuar.");
 		String cli = p.get("cliente_id") == null ? null : conta(p.get("cliente_id")).id, id = p.get("id");
 		return switch (path) {
 			case "passageiro/login20", "passageiro/login" -> ok(cliente(login(p)));

@@ -1,6 +1,7 @@
 package br.com.tornerix.passenger.drivermachine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.Signature;
 import android.widget.TextView;
@@ -444,6 +446,25 @@ public class ServicosTest extends BaseTeste {
 		Activity tela = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		assertNull(enviar(c -> new EsqueciSenhaService(tela, c), e).msg());
 		assertEquals("E-mail não cadastrado.", mensagemDoDialogo());
+
+		servidor.setVersaoMinima("9.0");
+		LoginObj l = new LoginObj();
+		l.setLogin("ze@ex.com");
+		Resp<LoginObj> r = enviar(c -> new LoginPassageiroService(tela, c), l);
+		assertNull(r.msg());
+		assertEquals("Atualize o aplicativo para continuar.", mensagemDoDialogo());
+
+		servidor.setVersaoMinima(null);
+		BandeiraConfiguracaoObj b = new BandeiraConfiguracaoObj();
+		b.setCliente_id("77");
+		assertEquals("Cliente não encontrado.", enviar(c -> {
+			ConfiguracaoService s = new ConfiguracaoService(tela, c);
+			s.setShowError(false);
+			return s;
+		}, b).msg());
+		ProgressDialog progresso = (ProgressDialog) ShadowDialog.getLatestDialog();
+		assertEquals(tela.getString(R.string.aguarde), shadowOf(progresso).getMessage());
+		assertFalse(progresso.isShowing());
 	}
 
 	@Test
