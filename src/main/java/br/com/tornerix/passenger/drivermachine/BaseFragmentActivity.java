@@ -1,7 +1,11 @@
 package br.com.tornerix.passenger.drivermachine;
 
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -43,6 +47,14 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
  
  protected Handler handler;
  
+ /** Refreshes the online state, and with it the no-network header, when the network changes. */
+ private final BroadcastReceiver redeReceiver = new BroadcastReceiver() {
+	 @Override
+	 public void onReceive(Context context, Intent intent) {
+		 connObj = ConnectivityObj.getInstance(BaseFragmentActivity.this, true);
+	 }
+ };
+ 
  @Override
  protected void onCreate(Bundle savedInstanceState) {
      super.onCreate(savedInstanceState);
@@ -62,6 +74,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
  protected void onPause() {
 	 super.onPause();
 	 CheckApp.setRunning(false); 
+	 unregisterReceiver(redeReceiver);
  }
  
  @Override
@@ -73,6 +86,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 		 this.clienteSetupObj = ClienteSetupObj.carregar(this);
 	 }
 	 this.connObj = ConnectivityObj.getInstance(this, true);
+	 registerReceiver(redeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	 int currentapiVersion = android.os.Build.VERSION.SDK_INT;
 	 ImageView imgNavbar = (ImageView)findViewById(R.id.imgNavbar);
 	 
@@ -144,7 +158,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 		 public void run() {
 			 LocationGooglePlayRetriever.getInstance(BaseFragmentActivity.this).stopRetrieval();
 			 ClienteSetupObj clienteSetupObj = ClienteSetupObj.carregar(BaseFragmentActivity.this);
-			 clienteSetupObj.setLogado(false);
+			 ClienteSetupObj.forcarLogout(BaseFragmentActivity.this); // also forgets the account's id
 			 
 			 String[] fcmTopics = clienteSetupObj.getFcmTopics();
 			 if (fcmTopics != null) {
@@ -179,9 +193,9 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 			 mNotificationManager.cancelAll();  
 			 
 			 Intent intent = new Intent(BaseFragmentActivity.this, LoginActivity.class);
-			 // CLEAR_TOP removes any instance of LoginActivity above the back stack before showing
-			 // it.
-			 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			 // NEW_TASK with CLEAR_TASK removes every screen of the old session from the back stack
+			 // before showing it.
+			 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			 startActivity(intent);
 			 overridePendingTransition(R.anim.anim_fade_in,R.anim.anim_fade_out);
 		 }

@@ -61,6 +61,7 @@ public class ServicosTest extends BaseTeste {
 		Resp<LoginObj> r = enviar(c -> new LoginPassageiroService(ctx, c), l);
 		recebeu("passageiro/login20", "POST", "senha", "123");
 		ClienteSetupObj.carregar(ctx).carregarFromLoginObj(ctx, r.obj(), null, "123", null);
+		esperar(() -> servidor.contar("configuracao/passageiro") == 1); // the session's configuration, asked at login
 		return r.obj().getResponse().getCliente_id();
 	}
 

@@ -51,6 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Set;
 
 public class SessaoTest extends BaseTeste {
 
@@ -203,21 +204,22 @@ public class SessaoTest extends BaseTeste {
 		LocationManager lm = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
 		assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 		String[] topicos = ClienteSetupObj.carregar(ctx).getFcmTopics();
-		assertTrue(topicos.length > 0 && FirebaseMessaging.getInstance().getTopics().containsAll(Arrays.asList(topicos)));
+		esperar(() -> topicos.length > 0 && FirebaseMessaging.getInstance().getTopics().containsAll(Arrays.asList(topicos)));
 		AccessToken.setCurrentAccessToken(new AccessToken("token-fb"));
 		EnderecoObj.getInstanceOrigem().setEndereco("Rua A, 1");
 		EnderecoObj.getInstanceDestino().setEndereco("Rua B, 2");
 		Util.showNotification(ctx, "Taxista a caminho.", 7, MainPassageiroActivity.class);
 
-		Activity config = Robolectric.buildActivity(ConfiguracaoActivity.class).setup().get();
-		config.findViewById(R.id.btnSair).performClick();
-		assertEquals(LoginActivity.class, seguir(config).getClass());
+		Activity login = sair();
+		int semVolta = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+		assertEquals(semVolta, login.getIntent().getFlags() & semVolta);
 
 		assertNull(AccessToken.getCurrentAccessToken());
 		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 		for (String topico : topicos)
 			assertFalse(FirebaseMessaging.getInstance().getTopics().contains(topico));
-		esperar(() -> servidor.contar("configuracao/passageiro") == 2);
+		esperar(() -> servidor.contar("configuracao/passageiro") == 4);
+		assertNull(enviado("configuracao/passageiro").get("cliente_id"));
 		ClienteSetupObj cliente = ClienteSetupObj.carregar(ctx);
 		assertFalse(cliente.getLogado());
 		assertTrue(cliente.isExigirAtivacaoCliente());
@@ -225,6 +227,52 @@ public class SessaoTest extends BaseTeste {
 		assertNull(EnderecoObj.getInstanceDestino().getEndereco());
 		NotificationManager nm = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
+	}
+
+	/** Sair on the settings screen; the login screen it opens. */
+	private Activity sair() {
+		Activity config = Robolectric.buildActivity(ConfiguracaoActivity.class).setup().get();
+		config.findViewById(R.id.btnSair).performClick();
+		Activity login = seguir(config);
+		assertEquals(LoginActivity.class, login.getClass());
+		return login;
+	}
+
+	private Activity entrar(Activity login, String email) {
+		((EditText) login.findViewById(R.id.edtEmail)).setText(email);
+		((EditText) login.findViewById(R.id.edtSenha)).setText("segredo");
+		login.findViewById(R.id.btnEntrar).performClick();
+		return seguir(login);
+	}
+
+	@Test
+	public void outraContaDepoisDeSairFicaSoComOsTopicosDela() {
+		shadowOf((Application) ctx).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		FirebaseMessaging fcm = FirebaseMessaging.getInstance();
+		fcm.getTopics().forEach(fcm::unsubscribeFromTopic);
+		String ana = servidor.addConta("ana@teste.com", "segredo", "Ana");
+		String bia = servidor.addConta("bia@teste.com", "segredo", "Bia");
+		entrar(iniciar(), "ana@teste.com");
+		esperar(() -> fcm.getTopics().contains("cliente_" + ana));
+		entrar(sair(), "bia@teste.com");
+		esperar(() -> fcm.getTopics().equals(Set.of("passageiros", "cliente_" + bia)));
+	}
+
+	@Test
+	public void cabecalhoSemRedeAcompanhaARedeComATelaAberta() {
+		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		View semRede = login.findViewById(R.id.incHeaderNoNet);
+		assertEquals(View.GONE, semRede.getVisibility());
+		ConnectivityManager cm = ctx.getSystemService(ConnectivityManager.class);
+		NetworkInfo rede = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, semRede.getVisibility());
+		shadowOf(cm).setActiveNetworkInfo(rede);
+		ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.GONE, semRede.getVisibility());
 	}
 
 	@Test

@@ -8,10 +8,14 @@ import br.com.tornerix.passenger.drivermachine.obj.json.BandeiraConfiguracaoObj;
 import br.com.tornerix.passenger.drivermachine.obj.json.CategoriaObj;
 import br.com.tornerix.passenger.drivermachine.obj.json.LoginObj;
 import br.com.tornerix.passenger.drivermachine.obj.json.TipoPagamentoObj;
+import br.com.tornerix.passenger.drivermachine.servico.core.ICallback;
+import br.com.tornerix.passenger.drivermachine.util.RefreshDataUtil;
 import br.com.tornerix.passenger.drivermachine.util.Util;
 
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.gson.Gson;
+
+import java.io.Serializable;
 
 /**
  * Cached session of the logged-in client plus the fleet configuration last received from the
@@ -105,11 +109,17 @@ public class ClienteSetupObj {
         this.logado = true;
         salvar(context);
 
-        // The session's push topics, which logout unsubscribes (BaseFragmentActivity.doLogout).
-        if (fcmTopics != null) {
-            for (String topic : fcmTopics)
-                FirebaseMessaging.getInstance().subscribeToTopic(topic);
-        }
+        // The session's push topics come with this account's configuration; logout unsubscribes
+        // them (BaseFragmentActivity.doLogout).
+        RefreshDataUtil.refreshConfigData(context, false, new ICallback() {
+            @Override
+            public void callback(String msg, Serializable resposta) {
+                if (logado && resposta instanceof BandeiraConfiguracaoObj && ((BandeiraConfiguracaoObj) resposta).isSuccess() && fcmTopics != null) {
+                    for (String topic : fcmTopics)
+                        FirebaseMessaging.getInstance().subscribeToTopic(topic);
+                }
+            }
+        });
     }
 
     static public void forcarLogout(Context context) {
