@@ -18,6 +18,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.widget.TextView;
 
@@ -98,6 +99,16 @@ public class CorridaTest extends BaseTeste {
 		assertEquals(SolicitacaoSetupObj.carregar(ctx).getSolicitacaoID(), servidor.recebidas().stream()
 				.filter(r -> r.path().equals("solicitacao/cancelamento")).findFirst().get().params().get("id"));
 		assertFalse(polling.isActive());
+
+		Location outro = new Location(LocationManager.GPS_PROVIDER);
+		outro.setLatitude(-23.6);
+		outro.setLongitude(-46.7);
+		shadowOf(ctx.getSystemService(LocationManager.class)).simulateLocation(outro);
+		shadowOf(Looper.getMainLooper()).idle();
+		main.findViewById(R.id.btnMainButton).performClick();
+		esperar(() -> servidor.contar("solicitacao20/nova") == 2);
+		assertEquals(-23.6, JsonParser.parseString(servidor.recebidas().stream().filter(r -> r.path().equals("solicitacao20/nova"))
+				.reduce((a, b) -> b).get().params().get("solicitacao")).getAsJsonObject().get("lat_partida").getAsDouble(), 0);
 	}
 
 	@Test
@@ -107,13 +118,17 @@ public class CorridaTest extends BaseTeste {
 		atualizar("A", "C", () -> "Taxista chegou ao local".equals(notificacao()));
 
 		NotificationManager nm = ctx.getSystemService(NotificationManager.class);
-		MainPassageiroActivity aberta = Robolectric.buildActivity(MainPassageiroActivity.class,
-				shadowOf(shadowOf(nm).getNotification(115).contentIntent).getSavedIntent()).setup().get();
+		ActivityController<MainPassageiroActivity> tela = Robolectric.buildActivity(MainPassageiroActivity.class,
+				shadowOf(shadowOf(nm).getNotification(115).contentIntent).getSavedIntent()).setup();
+		MainPassageiroActivity aberta = tela.get();
 		assertEquals("Taxista chegou ao local", texto(aberta, R.id.txtStatus));
 
 		atualizar("F", null, () -> texto(aberta, R.id.btnMainButton).equals("Chamar"));
 		assertNull(notificacao());
 		assertFalse(polling.isActive());
+		String finalizada = texto(aberta, R.id.txtStatus);
+		tela.pause().resume();
+		assertEquals(finalizada, texto(aberta, R.id.txtStatus));
 	}
 
 	@Test

@@ -27,14 +27,19 @@ import br.com.tornerix.passenger.drivermachine.notification.PoolingService;
 import br.com.tornerix.passenger.drivermachine.notification.StatusBarNotificationActivity;
 import br.com.tornerix.passenger.drivermachine.obj.GCM.IInstanceIdReceiver;
 import br.com.tornerix.passenger.drivermachine.obj.GCM.MessageController;
+import br.com.tornerix.passenger.drivermachine.obj.json.LoginObj;
+import br.com.tornerix.passenger.drivermachine.obj.json.TaxiProximoObj;
+import br.com.tornerix.passenger.drivermachine.obj.shared.ClienteSetupObj;
 import br.com.tornerix.passenger.drivermachine.obj.shared.FcmConfigObj;
 import br.com.tornerix.passenger.drivermachine.obj.shared.SolicitacaoSetupObj;
 import br.com.tornerix.passenger.drivermachine.passageiro.AutorizacaoActivity;
 import br.com.tornerix.passenger.drivermachine.passageiro.MainPassageiroActivity;
 import br.com.tornerix.passenger.drivermachine.passageiro.MensagensActivity;
+import br.com.tornerix.passenger.drivermachine.servico.TaxiProximoService;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 
 public class PushTest extends BaseTeste {
 
@@ -68,6 +73,24 @@ public class PushTest extends BaseTeste {
 		assertEquals(1, ctx.getSharedPreferences("SHARED_PREFS", 0).getInt("Configuracao_version", 0));
 		assertEquals(1, recebidos.size());
 		assertEquals("tok-2", ((TxmFirebaseMessagingService.FcmToken) recebidos.get(0)).getToken());
+	}
+
+	@Test
+	public void tokenNovoComATelaPrincipalAbertaPassaAIdentificarASessaoNoServidor() {
+		String conta = servidor.addConta("ana@teste.com", "segredo", "Ana");
+		ClienteSetupObj.carregar(ctx).carregarFromLoginObj(ctx,
+				new Gson().fromJson("{response:{cliente_id:'" + conta + "'}}", LoginObj.class), "ana@teste.com", "segredo", null);
+		Robolectric.buildActivity(MainPassageiroActivity.class).setup();
+		Robolectric.buildService(TxmFirebaseMessagingService.class).create().get().onNewToken("tok-novo");
+		esperar(() -> servidor.contar("passageiro/login") == 1);
+
+		servidor.setForceLogout(conta, "Sua conta foi acessada em outro aparelho.");
+		TaxiProximoObj proximos = new TaxiProximoObj();
+		proximos.setUser_id("tok-novo");
+		proximos.setLatitude(-23.55);
+		proximos.setLongitude(-46.63);
+		new TaxiProximoService(ctx, null).enviar(proximos);
+		esperar(() -> ClienteSetupObj.carregar(ctx).isForceLogout());
 	}
 
 	@Test

@@ -9,11 +9,13 @@ import android.widget.TextView;
 import br.com.tornerix.passenger.drivermachine.MapControllerActivity;
 import br.com.tornerix.passenger.drivermachine.R;
 import br.com.tornerix.passenger.drivermachine.mapa.ICallbackAddress;
-import br.com.tornerix.passenger.drivermachine.obj.GCM.IMessageReceiver;
+import br.com.tornerix.passenger.drivermachine.TxmFirebaseMessagingService;
+import br.com.tornerix.passenger.drivermachine.obj.GCM.IInstanceIdReceiver;
 import br.com.tornerix.passenger.drivermachine.obj.enumerator.StatusMainButtonEnum;
 import br.com.tornerix.passenger.drivermachine.obj.enumerator.StatusSolicitacaoEnum;
 import br.com.tornerix.passenger.drivermachine.obj.json.CancelarCorridaPassageiroObj;
 import br.com.tornerix.passenger.drivermachine.obj.json.DetalhesCorridaClienteObj;
+import br.com.tornerix.passenger.drivermachine.obj.json.LoginObj;
 import br.com.tornerix.passenger.drivermachine.obj.json.SolicitarTaxiObj;
 import br.com.tornerix.passenger.drivermachine.obj.json.TaxiProximoObj;
 import br.com.tornerix.passenger.drivermachine.obj.shared.ClienteSetupObj;
@@ -23,6 +25,7 @@ import br.com.tornerix.passenger.drivermachine.obj.shared.NovaSolicitacaoSetupOb
 import br.com.tornerix.passenger.drivermachine.obj.shared.SolicitacaoSetupObj;
 import br.com.tornerix.passenger.drivermachine.obj.telas.EnderecoObj;
 import br.com.tornerix.passenger.drivermachine.servico.CancelarCorridaPassageiroService;
+import br.com.tornerix.passenger.drivermachine.servico.RefreshClientService;
 import br.com.tornerix.passenger.drivermachine.servico.SolicitarTaxiService;
 import br.com.tornerix.passenger.drivermachine.servico.TaxiProximoService;
 import br.com.tornerix.passenger.drivermachine.servico.core.ICallback;
@@ -37,9 +40,9 @@ import java.util.List;
 
 /**
  * Main screen: the map, the ride status and the main button that requests or cancels a ride.
- * Receives the ride updates of MessageController while shown.
+ * Receives the ride updates and the new push tokens of MessageController while shown.
  */
-public class MainPassageiroActivity extends MapControllerActivity implements IMessageReceiver {
+public class MainPassageiroActivity extends MapControllerActivity implements IInstanceIdReceiver {
 
     private TextView txtStatus;
     private Button btnMainButton;
@@ -83,6 +86,7 @@ public class MainPassageiroActivity extends MapControllerActivity implements IMe
         String texto = getIntent().getStringExtra("texto");
         if (!Util.ehVazio(texto))
             txtStatus.setText(texto);
+        getIntent().removeExtra("texto"); // shown once; the stored status rules after that
     }
 
     @Override
@@ -119,6 +123,7 @@ public class MainPassageiroActivity extends MapControllerActivity implements IMe
         if (loc != null) {
             getGoogleMapController().moveCamera(CameraUpdateFactory.newLatLng(new LatLng(loc.getLatitude(), loc.getLongitude())));
             firstRefreshLocationDone = true;
+            EnderecoObj.getInstanceOrigem().apagar(); // the next request takes the origin from this fix
 
             // The nearby taxis' reply also carries the server's forced logout (TaxiProximoService).
             TaxiProximoObj proximos = new TaxiProximoObj();
@@ -138,16 +143,31 @@ public class MainPassageiroActivity extends MapControllerActivity implements IMe
     }
 
     /**
-     * Called by MessageController, possibly off the UI thread.
+     * Called by MessageController, possibly off the UI thread, with a ride update or a new push token.
      */
     @Override
-    public void notificationCallback(Object obj) {
+    public void notificationCallback(final Object obj) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                atualizarStatus();
+                if (obj instanceof TxmFirebaseMessagingService.FcmToken)
+                    enviarToken(((TxmFirebaseMessagingService.FcmToken) obj).getToken());
+                else
+                    atualizarStatus();
             }
         });
+    }
+
+    /**
+     * The server knows the session by its push token, so a new token goes with the stored login.
+     */
+    private void enviarToken(String token) {
+        ClienteSetupObj cliente = ClienteSetupObj.carregar(this);
+        LoginObj obj = new LoginObj();
+        obj.setUser_id(token);
+        obj.setLogin(cliente.getEmail());
+        obj.setSenha(cliente.getSenha());
+        new RefreshClientService(this, null).enviar(obj);
     }
 
     private void setMainButton(StatusMainButtonEnum status) {
