@@ -131,6 +131,26 @@ public class FooterControllerActivity extends BaseFragmentActivity implements Vi
     				onMainButtonPressed();
     			}
     		});
+    	
+    	// The header's buttons: settings, my rides, favourites and messages.
+    	View.OnClickListener cabecalho = new View.OnClickListener() {
+    		@Override
+    		public void onClick(View v) {
+    			if (v.getId() == R.id.imgHeaderMenu)
+    				doConfigPressed();
+    			else if (v.getId() == R.id.imgHistorico)
+    				doHistoricoPressed();
+    			else if (v.getId() == R.id.imgFavoritos)
+    				doFavoritosPressed();
+    			else
+    				doConversasPressed();
+    		}
+    	};
+    	for (int id : new int[] {R.id.imgHeaderMenu, R.id.imgHistorico, R.id.imgFavoritos, R.id.layHeaderMensagem}) {
+    		View botao = findViewById(id);
+    		if (botao != null)
+    			botao.setOnClickListener(cabecalho);
+    	}
     }
     
     protected void setMainButton(StatusMainButtonEnum status) {

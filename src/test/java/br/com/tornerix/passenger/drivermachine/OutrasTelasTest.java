@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -84,14 +87,21 @@ public class OutrasTelasTest extends BaseTeste {
 	}
 
 	@Test
-	public void cabecalhoDaTelaPrincipalAbreConfiguracoesCorridasFavoritosEMensagens() {
-		Activity main = Robolectric.buildActivity(MainPassageiroActivity.class).setup().get();
+	public void cabecalhoDaTelaPrincipalEDasDeRodapeAbreConfiguracoesCorridasFavoritosEMensagens() {
+		shadowOf((Application) ctx).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+		EnderecoObj.getInstanceOrigem().setEndereco("Rua A, 1");
 		int[] botoes = {R.id.imgHeaderMenu, R.id.imgHistorico, R.id.imgFavoritos, R.id.layHeaderMensagem};
 		Class<?>[] telas = {ConfiguracaoActivity.class, MinhasCorridasActivity.class, MeusTaxistasFavoritosActivity.class, MensagensActivity.class};
-		for (int i = 0; i < botoes.length; i++) {
-			main.findViewById(botoes[i]).performClick();
-			assertEquals(telas[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		}
+		for (Class<? extends Activity> tela : List.of(MainPassageiroActivity.class, MinhasCorridasActivity.class))
+			for (int i = 0; i < botoes.length; i++) {
+				Activity aberta = Robolectric.buildActivity(tela).setup().get();
+				aberta.findViewById(botoes[i]).performClick();
+				Intent[] proxima = new Intent[1];
+				esperar(() -> (proxima[0] = shadowOf(aberta).getNextStartedActivity()) != null);
+				assertEquals(telas[i].getName(), proxima[0].getComponent().getClassName());
+			}
+		View calculadora = Robolectric.buildActivity(MensagensActivity.class).setup().get().findViewById(R.id.imgCalculadora);
+		assertEquals(View.GONE, calculadora.getVisibility());
 	}
 
 	@Test
