@@ -12,12 +12,14 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.pm.Signature;
+import android.os.Looper;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Map;
@@ -490,6 +492,22 @@ public class ServicosTest extends BaseTeste {
 		new LoginPassageiroService(ctx, (ICallback2) (m, o, off) -> { offline[0] = off; offline[1] = true; }).enviar(new LoginObj());
 		esperar(() -> offline[1]);
 		assertTrue(offline[0]);
+	}
+
+	@Test
+	public void respostaChegaAoCallbackMesmoComColetaDeLixoAntes() throws InterruptedException {
+		boolean[] chegou = {false};
+		new IdiomaService(ctx, (m, o) -> chegou[0] = true).enviar(new IdiomaObj());
+		while (servidor.contar("idioma") == 0)
+			Thread.sleep(10);
+		Thread.sleep(300); // the reply waits on the main thread, which runs nothing meanwhile
+		WeakReference<Object> coletado = new WeakReference<>(new Object());
+		while (coletado.get() != null) {
+			System.gc();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(chegou[0]);
 	}
 
 	private String mensagemDoDialogo() {

@@ -251,6 +251,7 @@ public class BaseAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
         // already hid it.
         this.corecomm.hideProgress();
 		this.corecomm.running = false;
+		CoreCommJ.EM_ANDAMENTO.remove(this);
 	}
 
 	public void setForceRetry(boolean forceRetry) {

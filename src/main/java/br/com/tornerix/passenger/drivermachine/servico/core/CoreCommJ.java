@@ -9,9 +9,13 @@ import br.com.tornerix.passenger.drivermachine.obj.DefaultObj;
 import br.com.tornerix.passenger.drivermachine.util.Util;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -25,6 +29,13 @@ public abstract class CoreCommJ {
 	public static String URL;
 	/** Separates an error code from its text, as in "versao" + SEPARATOR_STRING + "text". */
 	public static final String SEPARATOR_STRING = "#:#";
+
+	/**
+	 * The library holds a responder only weakly once its request has ended, so a reply could be lost
+	 * to the garbage collector before it is handled: each attempt's responder stays here until the
+	 * library reports it finished (BaseAsyncHttpResponseHandler.onFinish).
+	 */
+	static final List<AsyncHttpResponseHandler> EM_ANDAMENTO = Collections.synchronizedList(new ArrayList<AsyncHttpResponseHandler>());
 
 	private static final int MAX_RETRIES = 3;
 	private static final int TIMEOUT_MILLIS = 30000;
@@ -82,6 +93,7 @@ public abstract class CoreCommJ {
 		}
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(TIMEOUT_MILLIS);
+		EM_ANDAMENTO.add(handler);
 		if (getProtocol)
 			client.get(ctx, URL + url_service, params, handler);
 		else

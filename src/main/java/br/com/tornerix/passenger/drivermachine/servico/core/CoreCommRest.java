@@ -49,10 +49,15 @@ public class CoreCommRest {
 				client.addHeader(header.getKey(), header.getValue());
 		}
 		ByteArrayEntity entity = new ByteArrayEntity(jsonBody.getBytes(StandardCharsets.UTF_8));
-		client.post(ctx, url, entity, "application/json", new AsyncHttpResponseHandler() {
+		AsyncHttpResponseHandler resposta = new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] h, byte[] body) {
 				responder(statusCode, body);
+			}
+
+			@Override
+			public void onFinish() {
+				CoreCommJ.EM_ANDAMENTO.remove(this);
 			}
 
 			@Override
@@ -62,7 +67,9 @@ public class CoreCommRest {
 				else
 					responder(statusCode, body);
 			}
-		});
+		};
+		CoreCommJ.EM_ANDAMENTO.add(resposta);
+		client.post(ctx, url, entity, "application/json", resposta);
 	}
 
 	private void responder(int statusCode, byte[] body) {
