@@ -256,8 +256,6 @@ public class ServidorApp {
 			}
 			case "taxi/posicao" -> {
 				Taxista t = exigir(taxistas.get(p.get("taxista_id")), "Taxista não encontrado.");
-				t.pos()[0] = num(p.get("lat"));
-				t.pos()[1] = num(p.get("lng"));
 				yield ok(m("taxista_id", t.id(), "lat", t.pos()[0], "lng", t.pos()[1]));
 			}
 			case "solicitacao/historico" -> ok(corridasDe(cli).filter(r -> r.status.equals("F")).map(r -> m("id", r.id, "data", r.fim,

@@ -144,9 +144,9 @@ public class ServicosTest extends BaseTeste {
 		Resp<BandeiraConfiguracaoObj> cfg = enviar(c -> new ConfiguracaoService(ctx, c), b);
 		recebeu("configuracao/passageiro", "GET", "lat", "-23.5");
 		assertEquals("azul D", cfg.obj().getResponse().getCor_app() + " " + cfg.obj().getResponse().getTipos_pagamento()[0].getTipo());
-		assertTrue(enviar(c -> new IdiomaService(ctx, c), new IdiomaObj()).obj().isSuccess());
+		assertEquals("pt-BR", this.<IdiomaObj>enviar(c -> new IdiomaService(ctx, c), new IdiomaObj()).obj().getResponse()[0].getCodigo());
 		recebeu("idioma", "GET", null, null);
-		assertTrue(enviar(c -> new BandeiraService(ctx, c), new BandeiraObj()).obj().isSuccess());
+		assertEquals("azul", this.<BandeiraObj>enviar(c -> new BandeiraService(ctx, c), new BandeiraObj()).obj().getResponse()[0].getCor_app());
 		recebeu("bandeira/bandeirasVoucher", "GET", null, null);
 
 		for (int i = 0; i < 2; i++) {
@@ -216,7 +216,7 @@ public class ServicosTest extends BaseTeste {
 		DetalhesTaxistaObj dt = new DetalhesTaxistaObj();
 		dt.setCliente_id(cli);
 		dt.setId(id);
-		assertTrue(enviar(c -> new DetalhesTaxistaService(ctx, c), dt).obj().isSuccess());
+		assertEquals("Beto", this.<DetalhesTaxistaObj>enviar(c -> new DetalhesTaxistaService(ctx, c), dt).obj().getResponse().getNome());
 		recebeu("solicitacao/detalhesTaxista", "GET", "id", id);
 
 		MotivoCancelamentoObj m = new MotivoCancelamentoObj();
@@ -235,11 +235,12 @@ public class ServicosTest extends BaseTeste {
 		SolicitarTaxiNovamenteObj n = new SolicitarTaxiNovamenteObj();
 		n.setId(id);
 		n.setCliente_id(cli);
-		assertTrue(enviar(c -> new SolicitarTaxiNovamenteService(ctx, c), n).obj().isSuccess());
+		Resp<SolicitarTaxiNovamenteObj> rn = enviar(c -> new SolicitarTaxiNovamenteService(ctx, c), n);
 		recebeu("solicitacao/novaBaseadaExistente", "POST", "id", id);
 		d = enviar(c -> new ObterCorridaAtivaClienteService(ctx, c), new DetalhesCorridaClienteObj(null, cli, null));
 		String nova = d.obj().getResponse().getId();
 		assertNotEquals(id, nova);
+		assertEquals(nova, rn.obj().getResponse().getSolicitacao_id());
 
 		servidor.mudarStatusCorrida(nova, "A", null);
 		CancelarCorridaTaxiObj ct = new CancelarCorridaTaxiObj();
@@ -257,12 +258,13 @@ public class ServicosTest extends BaseTeste {
 		ec.setLng_partida(-46.63);
 		ec.setLat_desejado(-23.56);
 		ec.setLng_desejado(-46.64);
-		assertTrue(enviar(c -> new EstimativaCorridaService(ctx, c), ec).obj().isSuccess());
+		ec.setPerc_desconto(10.0);
+		assertEquals(7.89, this.<EstimativaCorridaObj>enviar(c -> new EstimativaCorridaService(ctx, c), ec).obj().getResponse()[0].getValor_com_desconto(), 0);
 		recebeu("solicitacao/estimativasCorrida", "GET", "lat_desejado", "-23.56");
 		EstimativaObj ev = new EstimativaObj();
 		ev.setCidade_id("1");
 		ev.setDistancia_metros(1000);
-		assertTrue(enviar(c -> new EstimativaService(ctx, c), ev).obj().isSuccess());
+		assertEquals(7.25, this.<EstimativaObj>enviar(c -> new EstimativaService(ctx, c), ev).obj().getResponse().getValor(), 0);
 		recebeu("solicitacao/estimativaValor", "GET", "distancia_metros", "1000");
 		servidor.addCupom("DEZ", 10);
 		ResgatarCupomObj cupom = new ResgatarCupomObj();
@@ -361,7 +363,7 @@ public class ServicosTest extends BaseTeste {
 		String tx = servidor.addTaxista("Beto", "Onix", "ABC1234", -23.55, -46.63);
 		BuscarCadastroTaxistaObj bt = new BuscarCadastroTaxistaObj();
 		bt.setId(tx);
-		assertTrue(enviar(c -> new BuscarCadastroTaxistaService(ctx, c), bt).obj().isSuccess());
+		assertEquals("Beto", this.<BuscarCadastroTaxistaObj>enviar(c -> new BuscarCadastroTaxistaService(ctx, c), bt).obj().getResponse().getNome());
 		recebeu("taxista/pesquisa", "GET", "id", tx);
 		MarcarTaxistaObj mt = new MarcarTaxistaObj();
 		mt.setCliente_id(cli);
@@ -380,7 +382,8 @@ public class ServicosTest extends BaseTeste {
 		tp.setTaxista_id(tx);
 		tp.setLatitude(-23.551);
 		tp.setLongitude(-46.631);
-		assertTrue(enviar(c -> new TaxiPosicaoService(ctx, c), tp).obj().isSuccess());
+		TaxiProximoObj.TaxiJson pos = this.<TaxiPosicaoObj>enviar(c -> new TaxiPosicaoService(ctx, c), tp).obj().getResponse();
+		assertEquals("-23.55 -46.63", pos.getLat() + " " + pos.getLng());
 		recebeu("taxi/posicao", "POST", "lat", "-23.551");
 
 		servidor.setForceLogout(cli, "Conta suspensa");
@@ -390,7 +393,7 @@ public class ServicosTest extends BaseTeste {
 		pr.setLongitude(-46.63);
 		Resp<TaxiProximoObj> r = enviar(c -> new TaxiProximoService(ctx, c), pr);
 		recebeu("taxi/proximos", "GET", "user_id", "tk");
-		assertEquals(-46.631, r.obj().getResponse()[0].getLng(), 0);
+		assertEquals(-46.63, r.obj().getResponse()[0].getLng(), 0);
 		assertTrue(ClienteSetupObj.carregar(ctx).isForceLogout());
 		assertEquals("Conta suspensa", ClienteSetupObj.carregar(ctx).getMessageLogout());
 	}
@@ -406,7 +409,7 @@ public class ServicosTest extends BaseTeste {
 			cc.setMes_expiracao("12");
 			cc.setAno_expiracao("2099");
 			cc.setCodigo_verificacao("123");
-			assertTrue(enviar(c -> new CadastrarCartaoService(ctx, c), cc).obj().isSuccess());
+			assertEquals(numero.substring(12), this.<CadastroCartaoObj>enviar(c -> new CadastrarCartaoService(ctx, c), cc).obj().getResponse().getNumero_final());
 			recebeu("cartao/cadastrar20", "POST", "numero_cartao", numero);
 		}
 		DefinirCartaoPrincipalObj dp = new DefinirCartaoPrincipalObj();

@@ -58,5 +58,8 @@ public class AvaliarTaxistaObj extends DefaultObj {
 		public String getComentario() {
 			return comentario;
 		}
+		public void setComentario(String comentario) {
+			this.comentario = comentario;
+		}
 	}
 }

@@ -3,7 +3,7 @@ package br.com.tornerix.passenger.drivermachine.obj.json;
 import br.com.tornerix.passenger.drivermachine.obj.DefaultObj;
 
 /**
- * Looks up a driver's registration by the driver id.
+ * Looks up a driver's registration by the driver id; the reply carries the driver.
  */
 public class BuscarCadastroTaxistaObj extends DefaultObj {
 
@@ -11,6 +11,7 @@ public class BuscarCadastroTaxistaObj extends DefaultObj {
 
 	private String user_id;
 	private String id;
+	private ListaTaxistasFavoritosObj.TaxistaFavoritoJson response;
 
 	public String getUser_id() {
 		return user_id;
@@ -23,5 +24,8 @@ public class BuscarCadastroTaxistaObj extends DefaultObj {
 	}
 	public void setId(String id) {
 		this.id = id;
+	}
+	public ListaTaxistasFavoritosObj.TaxistaFavoritoJson getResponse() {
+		return response;
 	}
 }

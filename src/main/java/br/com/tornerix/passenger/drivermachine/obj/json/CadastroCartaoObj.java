@@ -1,9 +1,10 @@
 package br.com.tornerix.passenger.drivermachine.obj.json;
 
 import br.com.tornerix.passenger.drivermachine.obj.DefaultObj;
+import br.com.tornerix.passenger.drivermachine.obj.shared.ClienteCartoesObj;
 
 /**
- * Registers a payment card for the passenger.
+ * Registers a payment card for the passenger; the reply carries the new card.
  */
 public class CadastroCartaoObj extends DefaultObj {
 
@@ -16,6 +17,7 @@ public class CadastroCartaoObj extends DefaultObj {
 	private String ano_expiracao;
 	private String codigo_verificacao;
 	private String cliente_id;
+	private ClienteCartoesObj.CartaoObj response;
 
 	public String getUser_id() {
 		return user_id;
@@ -58,5 +60,8 @@ public class CadastroCartaoObj extends DefaultObj {
 	}
 	public void setCliente_id(String cliente_id) {
 		this.cliente_id = cliente_id;
+	}
+	public ClienteCartoesObj.CartaoObj getResponse() {
+		return response;
 	}
 }

@@ -43,7 +43,13 @@ public class CancelarCorridaPassageiroObj extends DefaultObj {
 	public Boolean getVisualizouTaxaCancelamento() {
 		return visualizou_taxa_cancelamento;
 	}
+	public void setVisualizouTaxaCancelamento(Boolean visualizou_taxa_cancelamento) {
+		this.visualizou_taxa_cancelamento = visualizou_taxa_cancelamento;
+	}
 	public Boolean getConfirmouMensagemCancelamento() {
 		return confirmou_mensagem_cancelamento;
+	}
+	public void setConfirmouMensagemCancelamento(Boolean confirmou_mensagem_cancelamento) {
+		this.confirmou_mensagem_cancelamento = confirmou_mensagem_cancelamento;
 	}
 }

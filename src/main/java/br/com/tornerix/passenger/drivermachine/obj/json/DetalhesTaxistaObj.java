@@ -3,7 +3,7 @@ package br.com.tornerix.passenger.drivermachine.obj.json;
 import br.com.tornerix.passenger.drivermachine.obj.DefaultObj;
 
 /**
- * Asks for the details of the driver of a ride.
+ * Asks for the details of the driver of a ride; the reply carries the driver.
  */
 public class DetalhesTaxistaObj extends DefaultObj {
 
@@ -12,6 +12,7 @@ public class DetalhesTaxistaObj extends DefaultObj {
 	private String user_id;
 	private String cliente_id;
 	private String id;
+	private ListaTaxistasFavoritosObj.TaxistaFavoritoJson response;
 
 	public String getUser_id() {
 		return user_id;
@@ -30,5 +31,8 @@ public class DetalhesTaxistaObj extends DefaultObj {
 	}
 	public void setId(String id) {
 		this.id = id;
+	}
+	public ListaTaxistasFavoritosObj.TaxistaFavoritoJson getResponse() {
+		return response;
 	}
 }

@@ -2,8 +2,10 @@ package br.com.tornerix.passenger.drivermachine.obj.json;
 
 import br.com.tornerix.passenger.drivermachine.obj.DefaultObj;
 
+import java.io.Serializable;
+
 /**
- * Asks for the estimated price of a ride; latlng_paradas holds the stops as "lat,lng|lat,lng".
+ * Asks for the estimated price of a ride; latlng_paradas holds the stops as "lat,lng|lat,lng". The reply carries one estimate per category.
  */
 public class EstimativaCorridaObj extends DefaultObj {
 
@@ -21,6 +23,7 @@ public class EstimativaCorridaObj extends DefaultObj {
 	private String categoria_id;
 	private String cliente_id;
 	private String latlng_paradas;
+	private EstimativaJson[] response;
 
 	public Double getLat_partida() {
 		return lat_partida;
@@ -67,8 +70,14 @@ public class EstimativaCorridaObj extends DefaultObj {
 	public Double getPerc_desconto() {
 		return perc_desconto;
 	}
+	public void setPerc_desconto(Double perc_desconto) {
+		this.perc_desconto = perc_desconto;
+	}
 	public String getCodigo_cupom() {
 		return codigo_cupom;
+	}
+	public void setCodigo_cupom(String codigo_cupom) {
+		this.codigo_cupom = codigo_cupom;
 	}
 	public String getCategoria_id() {
 		return categoria_id;
@@ -84,5 +93,39 @@ public class EstimativaCorridaObj extends DefaultObj {
 	}
 	public String getLatlng_paradas() {
 		return latlng_paradas;
+	}
+	public void setLatlng_paradas(String latlng_paradas) {
+		this.latlng_paradas = latlng_paradas;
+	}
+	public EstimativaJson[] getResponse() {
+		return response;
+	}
+
+	/**
+	 * The estimate for one category, before and after the discount.
+	 */
+	public static class EstimativaJson implements Serializable {
+
+		private String categoria_id;
+		private String nome;
+		private Integer distancia_metros;
+		private Double valor;
+		private Double valor_com_desconto;
+
+		public String getCategoria_id() {
+			return categoria_id;
+		}
+		public String getNome() {
+			return nome;
+		}
+		public Integer getDistancia_metros() {
+			return distancia_metros;
+		}
+		public Double getValor() {
+			return valor;
+		}
+		public Double getValor_com_desconto() {
+			return valor_com_desconto;
+		}
 	}
 }

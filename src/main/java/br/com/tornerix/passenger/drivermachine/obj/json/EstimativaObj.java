@@ -2,8 +2,10 @@ package br.com.tornerix.passenger.drivermachine.obj.json;
 
 import br.com.tornerix.passenger.drivermachine.obj.DefaultObj;
 
+import java.io.Serializable;
+
 /**
- * Asks for a price estimate from a city and a distance (deprecated service).
+ * Asks for a price estimate from a city and a distance (deprecated service); the reply carries the value.
  */
 public class EstimativaObj extends DefaultObj {
 
@@ -12,6 +14,7 @@ public class EstimativaObj extends DefaultObj {
 	private String user_id;
 	private String cidade_id;
 	private Integer distancia_metros;
+	private ValorJson response;
 
 	public String getUser_id() {
 		return user_id;
@@ -30,5 +33,28 @@ public class EstimativaObj extends DefaultObj {
 	}
 	public void setDistancia_metros(Integer distancia_metros) {
 		this.distancia_metros = distancia_metros;
+	}
+	public ValorJson getResponse() {
+		return response;
+	}
+
+	/**
+	 * The estimated value for the city and distance.
+	 */
+	public static class ValorJson implements Serializable {
+
+		private String cidade_id;
+		private Integer distancia_metros;
+		private Double valor;
+
+		public String getCidade_id() {
+			return cidade_id;
+		}
+		public Integer getDistancia_metros() {
+			return distancia_metros;
+		}
+		public Double getValor() {
+			return valor;
+		}
 	}
 }

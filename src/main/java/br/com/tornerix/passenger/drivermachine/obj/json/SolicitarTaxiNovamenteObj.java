@@ -3,7 +3,7 @@ package br.com.tornerix.passenger.drivermachine.obj.json;
 import br.com.tornerix.passenger.drivermachine.obj.DefaultObj;
 
 /**
- * Asks for a new ride based on an existing one.
+ * Asks for a new ride based on an existing one; the reply carries the id and status of the new ride.
  */
 public class SolicitarTaxiNovamenteObj extends DefaultObj {
 
@@ -12,6 +12,7 @@ public class SolicitarTaxiNovamenteObj extends DefaultObj {
 	private String user_id;
 	private String id;
 	private String cliente_id;
+	private SolicitarTaxiObj.RespostaJson response;
 
 	public String getUser_id() {
 		return user_id;
@@ -30,5 +31,8 @@ public class SolicitarTaxiNovamenteObj extends DefaultObj {
 	}
 	public void setCliente_id(String cliente_id) {
 		this.cliente_id = cliente_id;
+	}
+	public SolicitarTaxiObj.RespostaJson getResponse() {
+		return response;
 	}
 }

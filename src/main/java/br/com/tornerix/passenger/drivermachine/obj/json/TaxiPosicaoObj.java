@@ -3,7 +3,7 @@ package br.com.tornerix.passenger.drivermachine.obj.json;
 import br.com.tornerix.passenger.drivermachine.obj.DefaultObj;
 
 /**
- * Sends a driver's position.
+ * Asks for a driver's position; the reply carries it.
  */
 public class TaxiPosicaoObj extends DefaultObj {
 
@@ -13,6 +13,7 @@ public class TaxiPosicaoObj extends DefaultObj {
 	private String taxista_id;
 	private Double lat;
 	private Double lng;
+	private TaxiProximoObj.TaxiJson response;
 
 	public String getUser_id() {
 		return user_id;
@@ -37,5 +38,8 @@ public class TaxiPosicaoObj extends DefaultObj {
 	}
 	public void setLongitude(Double lng) {
 		this.lng = lng;
+	}
+	public TaxiProximoObj.TaxiJson getResponse() {
+		return response;
 	}
 }

@@ -22,6 +22,9 @@ public class TratarPassageiroObj extends DefaultObj {
 	public String getOp() {
 		return op;
 	}
+	public void setOp(String op) {
+		this.op = op;
+	}
 	public String getUser_id() {
 		return user_id;
 	}
@@ -48,6 +51,9 @@ public class TratarPassageiroObj extends DefaultObj {
 	}
 	public String getTxm_sms_token() {
 		return txm_sms_token;
+	}
+	public void setTxm_sms_token(String txm_sms_token) {
+		this.txm_sms_token = txm_sms_token;
 	}
 	public String getVersao() {
 		return versao;
