@@ -75,6 +75,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
 	 super.onPause();
 	 CheckApp.setRunning(false); 
 	 unregisterReceiver(redeReceiver);
+	 connObj.registerListener(null); // onResume registers the screen again
  }
  
  @Override

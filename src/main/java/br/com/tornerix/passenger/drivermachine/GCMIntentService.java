@@ -72,7 +72,7 @@ public class GCMIntentService extends JobIntentService {
 				messageController.notificationFromGCMArrived(this, push);
 			} else {
 				// Put the message into a notification and post it.
-				sendNotification(returnPush.getString("message").toString(), push.getPushType());
+				sendNotification(returnPush.getString("message"), push.getPushType());
 			}
 		}
 		

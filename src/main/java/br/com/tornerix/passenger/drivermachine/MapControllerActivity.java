@@ -108,6 +108,7 @@ public class MapControllerActivity extends BaseFragmentActivity
         }
         inicializarMapa();
         setupDefaultCamera(false);
+        updateMapPadding(0); // a layout before the map was ready set no padding
     }
 
     /**

@@ -38,7 +38,7 @@ public abstract class BaseTeste {
 			"obj.shared.UFSavedObj", "obj.shared.CidadeSavedObj", "obj.shared.ClienteCartoesObj",
 			"obj.telas.EnderecoObj", "obj.GCM.MessageController", "obj.GCM.Polling.SE_DetalhesCorridaPassageiro",
 			"obj.GCM.Polling.FactoryPollingService", "obj.json.ListaEnderecosObj", "obj.json.DetalhesCorridaClienteObj",
-			"util.LocationGooglePlayRetriever", "servico.core.BugFixerSSLPriorAndroid6"};
+			"util.LocationGooglePlayRetriever", "servico.core.BugFixerSSLPriorAndroid6", "notification.NotificationController"};
 	private static final String[] SINGLETONS_CALNOVAN = {"google.PlacesAround", "google.PlacesAutocompleteRequest"};
 
 	protected ServidorApp servidor;

@@ -23,10 +23,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import br.com.tornerix.passenger.drivermachine.notification.NotificationController;
 import br.com.tornerix.passenger.drivermachine.notification.PoolingService;
 import br.com.tornerix.passenger.drivermachine.notification.StatusBarNotificationActivity;
 import br.com.tornerix.passenger.drivermachine.obj.GCM.IInstanceIdReceiver;
 import br.com.tornerix.passenger.drivermachine.obj.GCM.MessageController;
+import br.com.tornerix.passenger.drivermachine.obj.GCM.PayloadObj;
 import br.com.tornerix.passenger.drivermachine.obj.json.LoginObj;
 import br.com.tornerix.passenger.drivermachine.obj.json.TaxiProximoObj;
 import br.com.tornerix.passenger.drivermachine.obj.shared.ClienteSetupObj;
@@ -125,6 +127,9 @@ public class PushTest extends BaseTeste {
 		assertEquals(1, notificacoes().size());
 		assertEquals("Promoção", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertEquals(MainPassageiroActivity.class.getName(), alvo(n));
+
+		push("pid", "8");
+		assertNull(notificacoes().getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT));
 	}
 
 	@Test
@@ -143,6 +148,13 @@ public class PushTest extends BaseTeste {
 		assertTrue(notificacoes().getAllNotifications().isEmpty());
 		assertEquals("Estou no portão", ((ListView) mensagens.findViewById(R.id.lstMensagens)).getAdapter().getItem(0));
 		assertEquals("0", SolicitacaoSetupObj.carregar(ctx).getNaoLidas());
+
+		List<Object> depois = new ArrayList<>();
+		MessageController mc = MessageController.getInstance(ctx);
+		mc.addClientReceiver(obj -> mc.addClientReceiver(depois::add)); // registers another while a push is handed out
+		push("pid", "211", "sid", "55", "message", "Oi");
+		push("pid", "211", "sid", "55", "message", "Oi de novo");
+		assertEquals(1, depois.size());
 	}
 
 	@Test
@@ -159,7 +171,7 @@ public class PushTest extends BaseTeste {
 		assertEquals(StatusBarNotificationActivity.class.getName(), toque.getComponent().getClassName());
 		Activity barra = Robolectric.buildActivity(StatusBarNotificationActivity.class, toque).setup().get();
 		assertTrue(barra.isFinishing());
-		assertNull(shadowOf(barra).getNextStartedActivity());
+		assertEquals(MainPassageiroActivity.class.getName(), shadowOf(barra).getNextStartedActivity().getComponent().getClassName());
 
 		toque.putExtra("className", MensagensActivity.class.getName()).putExtra("payload", "dados");
 		barra = Robolectric.buildActivity(StatusBarNotificationActivity.class, toque).setup().get();
@@ -167,5 +179,9 @@ public class PushTest extends BaseTeste {
 		assertEquals(MensagensActivity.class.getName(), proxima.getComponent().getClassName());
 		assertEquals("dados", proxima.getStringExtra("payload"));
 		assertTrue(barra.isFinishing());
+
+		NotificationController.getInstance(ctx).addNotification(new PayloadObj("9", "1", "dados"));
+		NotificationController.getInstance(ctx).addNotification(new PayloadObj("9", "2", "outros"));
+		assertEquals(List.of("dados"), List.copyOf(ctx.getSharedPreferences("SHARED_PREFS_NOTIF", 0).getAll().values()));
 	}
 }

@@ -19,6 +19,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.lang.ref.WeakReference;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -52,6 +55,16 @@ public class ServicosTest extends BaseTeste {
 		ServidorApp.Requisicao q = servidor.recebidas().get(servidor.recebidas().size() - 1);
 		assertEquals(path + " " + metodo + " " + valor, q.path() + " " + q.method() + " " + q.params().get(campo));
 		return q.params();
+	}
+
+	/** Points the services at url; without one, at a local port where nothing listens. */
+	private void apontarPara(String url) throws IOException {
+		if (url == null) {
+			ServerSocket fechado = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+			fechado.close();
+			url = "http://127.0.0.1:" + fechado.getLocalPort() + "/";
+		}
+		ctx.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE).edit().putString("url_servidor", url).commit();
 	}
 
 	private String entrar() {
@@ -139,7 +152,7 @@ public class ServicosTest extends BaseTeste {
 	}
 
 	@Test
-	public void configuracaoIdiomaBandeirasEListasDeUfECidadeGuardadas() {
+	public void configuracaoIdiomaBandeirasEListasDeUfECidadeGuardadas() throws IOException {
 		servidor.setCorApp("azul");
 		BandeiraConfiguracaoObj b = new BandeiraConfiguracaoObj();
 		b.setLat(-23.5);
@@ -160,6 +173,7 @@ public class ServicosTest extends BaseTeste {
 			Resp<CidadeObj> cid = enviar(c -> new CidadeService(ctx, c), co);
 			assertEquals("Campinas", cid.obj().getResponse()[1].getNome_cidade());
 			recebeu("cidade", "GET", "uf_id", "1");
+			new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(cid.obj()); // as a screen hands it on
 		}
 		assertEquals(1, servidor.contar("uf"));
 		assertEquals(1, servidor.contar("cidade"));
@@ -170,7 +184,7 @@ public class ServicosTest extends BaseTeste {
 	}
 
 	@Test
-	public void enderecoSalvoListadoEditadoEExcluidoAcompanhaAListaDoEnderecoUtil() {
+	public void enderecoSalvoListadoEditadoEExcluidoAcompanhaAListaDoEnderecoUtil() throws IOException {
 		String cli = entrar();
 		TratarEnderecoObj.MeuEnderecoObj e = new TratarEnderecoObj.MeuEnderecoObj();
 		e.setCliente_id(cli);
@@ -186,6 +200,9 @@ public class ServicosTest extends BaseTeste {
 
 		ListaEnderecosObj l = new ListaEnderecosObj();
 		l.setCliente_id(cli);
+		apontarPara(null);
+		assertNull(enviar(c -> new ListarEnderecosService(ctx, c), l).obj()); // a failed list lets the next one be sent
+		apontarPara(servidor.url());
 		assertEquals("Casa", this.<ListaEnderecosObj>enviar(c -> new ListarEnderecosService(ctx, c), l).obj().getResponse()[0].getApelido());
 		recebeu("endereco/lista", "GET", "cliente_id", cli);
 
@@ -475,19 +492,22 @@ public class ServicosTest extends BaseTeste {
 
 	@Test
 	public void falhaDeConexaoERepetidaEDepoisAvisadaSemInternet() throws Exception {
-		ServerSocket fechado = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
-		fechado.close();
-		ctx.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE).edit()
-				.putString("url_servidor", "http://127.0.0.1:" + fechado.getLocalPort() + "/").commit();
+		apontarPara(null);
 		Activity tela = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		int[] envios = new int[1];
-		assertNull(enviar(c -> new ConfiguracaoService(tela, c) {
+		String[] msg = {"-"};
+		assertTrue(new ConfiguracaoService(tela, (m, o) -> msg[0] = m) {
 			@Override
 			protected Map<String, Object> prepareToSend() {
 				envios[0]++;
 				return super.prepareToSend();
 			}
-		}, new BandeiraConfiguracaoObj()).msg());
+		}.enviar(new BandeiraConfiguracaoObj()));
+		for (long fim = System.currentTimeMillis() + 2000; System.currentTimeMillis() < fim; Thread.sleep(10))
+			shadowOf(Looper.getMainLooper()).idle(); // runs what is due; the looper's clock stands still
+		assertEquals(1, envios[0]); // the retry waits on the looper's clock, not blocking the main thread
+		esperar(() -> !"-".equals(msg[0]));
+		assertNull(msg[0]);
 		assertEquals(4, envios[0]);
 		assertTrue(mensagemDoDialogo().startsWith(tela.getString(R.string.internetNOK)));
 

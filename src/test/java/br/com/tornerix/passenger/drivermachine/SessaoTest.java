@@ -260,7 +260,8 @@ public class SessaoTest extends BaseTeste {
 
 	@Test
 	public void cabecalhoSemRedeAcompanhaARedeComATelaAberta() {
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		ActivityController<LoginActivity> tela = Robolectric.buildActivity(LoginActivity.class).setup();
+		Activity login = tela.get();
 		View semRede = login.findViewById(R.id.incHeaderNoNet);
 		assertEquals(View.GONE, semRede.getVisibility());
 		ConnectivityManager cm = ctx.getSystemService(ConnectivityManager.class);
@@ -273,6 +274,11 @@ public class SessaoTest extends BaseTeste {
 		ctx.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.GONE, semRede.getVisibility());
+
+		tela.pause().stop().destroy();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		ConnectivityObj.getInstance(ctx);
+		assertEquals(View.GONE, semRede.getVisibility()); // the closed screen is no longer called
 	}
 
 	@Test

@@ -18,7 +18,7 @@ public class NotificationController {
 	
 	private static final String SHARED_PREFS = "SHARED_PREFS_NOTIF";
 	private SharedPreferences sp;
-	private NotificationController instance;
+	private static NotificationController instance;
 	private int contador = 0;
 	private Object  addNotificationSyncObj = new Object();
 	private ArrayList<MessageController> clientList = new ArrayList<MessageController>();
@@ -27,10 +27,10 @@ public class NotificationController {
 	/**
 	 * Creates the instance and the preferences on the first call only; later calls ignore context.
 	 */
-	public NotificationController getInstance(Context context){
+	public static NotificationController getInstance(Context context){
 		if (instance == null){
 			instance = new NotificationController();
-			sp = context.getSharedPreferences(SHARED_PREFS,  Context.MODE_PRIVATE);
+			instance.sp = context.getSharedPreferences(SHARED_PREFS,  Context.MODE_PRIVATE);
 		}
 		return instance;
 	}

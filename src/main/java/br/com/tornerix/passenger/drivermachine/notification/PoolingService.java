@@ -12,6 +12,8 @@ import android.os.IBinder;
 import android.util.Log;
 import android.widget.Toast;
 
+import br.com.tornerix.passenger.drivermachine.passageiro.MainPassageiroActivity;
+
 /**
  * IntentService that also exposes a local binder and posts notifications on a delayed handler.
  */
@@ -87,7 +89,8 @@ public class PoolingService extends IntentService {
 				builder.setContentText(txtTexto);
 				builder.setWhen(System.currentTimeMillis());
 				Intent intent = new Intent(PoolingService.this, StatusBarNotificationActivity.class);
-				intent.putExtra("texto", String.valueOf(txtTexto+" - "+contador)).putExtra("titulo", String.valueOf(txtTitulo+" - "+contador));
+				intent.putExtra("texto", String.valueOf(txtTexto+" - "+contador)).putExtra("titulo", String.valueOf(txtTitulo+" - "+contador))
+						.putExtra("className", MainPassageiroActivity.class.getName());
 				// FLAG_CANCEL_CURRENT with request code 0 replaces any earlier pending intent, so
 				// only the newest extras are delivered.
 				builder.setContentIntent(PendingIntent.getActivity(PoolingService.this, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT));

@@ -30,8 +30,16 @@ public class ListarEnderecosService extends CoreCommJ {
      */
     private static boolean isRunning = false;
 
-    public ListarEnderecosService(Context ctx, ICallback callback) {
-        super(ctx, callback, URL, true);
+    public ListarEnderecosService(Context ctx, final ICallback callback) {
+        super(ctx, new ICallback() {
+            @Override
+            public void callback(String msg, Serializable obj) {
+                // Every reply ends here, failed or unreadable ones too, so the next request is sent.
+                isRunning = false;
+                if (callback != null)
+                    callback.callback(msg, obj);
+            }
+        }, URL, true);
         setShowProgress(true);
     }
 
@@ -46,8 +54,6 @@ public class ListarEnderecosService extends CoreCommJ {
         // This is stored before isRunning is cleared, so the static list is already updated when
         // the next request is allowed.
         ListaEnderecosObj.setStaticResponse(objeto.getResponse());
-        // Only cleared when a reply is parsed. If a request never reaches this point, every later
-        // enviar returns false.
         isRunning = false;
         return objeto;
     }

@@ -115,6 +115,8 @@ public class MessageController {
             this.clientReceiver = new ArrayList<IMessageReceiver>();
         }
         if (!this.clientReceiver.contains(clientReceiver)) {
+            // Nova lista para nao alterar uma iteracao em andamento, como em removeClientReceiver
+            this.clientReceiver = new ArrayList<IMessageReceiver>(this.clientReceiver);
             this.clientReceiver.add(clientReceiver);
         }
     }

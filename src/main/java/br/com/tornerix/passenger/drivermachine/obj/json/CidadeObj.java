@@ -2,6 +2,8 @@ package br.com.tornerix.passenger.drivermachine.obj.json;
 
 import br.com.tornerix.passenger.drivermachine.obj.DefaultObj;
 
+import java.io.Serializable;
+
 public class CidadeObj extends DefaultObj {
 
 	private static final long serialVersionUID = 1681435898691734838L;
@@ -30,7 +32,7 @@ public class CidadeObj extends DefaultObj {
 	/**
 	 * Non-static inner class: every instance is tied to an enclosing CidadeObj.
 	 */
-	public class CidadeJson{
+	public class CidadeJson implements Serializable {
 		private String id;
 		private String uf_id;
 		private String nome_cidade;

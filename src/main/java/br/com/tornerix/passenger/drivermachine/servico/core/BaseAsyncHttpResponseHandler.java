@@ -1,6 +1,7 @@
 package br.com.tornerix.passenger.drivermachine.servico.core;
 
-import android.os.SystemClock;
+import android.os.Handler;
+import android.os.Looper;
 
 import br.com.tornerix.passenger.drivermachine.R;
 import br.com.tornerix.passenger.drivermachine.util.CrashUtil;
@@ -202,11 +203,10 @@ public class BaseAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
 	    				Util.log("Serviço: " + this.corecomm.getClass().getName());
 	    				Util.log("\n------ CONNECTION ERROR (" + (this.retryCounter + 1) + "/" + this.retries + "), TRYING AGAIN ------- " + e.getCause().getClass().getName());
 	        		} catch (Exception e1) {}
-	        		// This blocks the calling thread for 2 s before each retry; with
-	        		// getMaxRetries() = 3, a request can wait up to 6 s before reporting failure.
-	        		SystemClock.sleep(RETRY_SLEEP_TIME_MILLIS);
+	        		// Each retry is sent 2 s later from the main looper, which is not blocked meanwhile;
+	        		// with getMaxRetries() = 3, a request can wait up to 6 s before reporting failure.
 	        		this.retryCounter++;
-	            	this.corecomm.callService();
+	            	new Handler(Looper.getMainLooper()).postDelayed(() -> this.corecomm.callService(), RETRY_SLEEP_TIME_MILLIS);
 	            	// Returning here skips decodeResult, so the callback hears nothing until a
 	            	// retry succeeds or the retries run out.
 	            	return;

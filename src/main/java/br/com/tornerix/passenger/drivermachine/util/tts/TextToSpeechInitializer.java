@@ -41,6 +41,7 @@ public class TextToSpeechInitializer {
 					if (nStatus == TextToSpeech.SUCCESS)
 						setTextToSpeechSettings(locale);
 					else {
+						tts.shutdown();
 						callback.onFailedToInit();
 					}
 				}
@@ -52,6 +53,7 @@ public class TextToSpeechInitializer {
 					if (nStatus == TextToSpeech.SUCCESS)
 						setTextToSpeechSettings(locale);
 					else {
+						tts.shutdown();
 						callback.onFailedToInit();
 					}
 				}
@@ -78,9 +80,11 @@ public class TextToSpeechInitializer {
 			callback.onSuccessfulInit(tts);
 			break;
 		case TextToSpeech.LANG_MISSING_DATA:
+			tts.shutdown();
 			callback.onRequireLanguageData();
 			break;
 		case TextToSpeech.LANG_NOT_SUPPORTED:
+			tts.shutdown();
 			callback.onLanguageNotSupported();
 		}
 	}
