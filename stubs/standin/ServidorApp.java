@@ -308,7 +308,7 @@ public class ServidorApp {
 			case "cartao/definirPrincipal", "cartao/desativar" -> { // a removed main card passes to the client's first remaining one
 				Map<String, Object> c = item(cartoes, p.get("cartao_cliente_id"), null, "Cartão não encontrado.");
 				if (path.endsWith("desativar"))
-					cartoes.remove((String) c.get("id"));
+					cartoes.remove(c.get("id"));
 				List<Map<String, Object>> resto = doCliente(cartoes, (String) c.get("cliente_id"));
 				if (path.endsWith("definirPrincipal"))
 					resto.forEach(x -> x.put("principal", x == c));

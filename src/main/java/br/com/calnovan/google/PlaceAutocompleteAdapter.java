@@ -73,7 +73,7 @@ public class PlaceAutocompleteAdapter
     @Override
     public long getItemId(int position) {
         // A place id that is not numeric gives 0, so item ids are not unique.
-        String id=(String)mResultList.get(position).placeId.toString();
+        String id=mResultList.get(position).placeId.toString();
         long l= 0;
         try {
             l = Integer.valueOf(id);

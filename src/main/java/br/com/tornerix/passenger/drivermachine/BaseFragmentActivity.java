@@ -208,7 +208,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements I
      // Screens without the no-network header leave layNoNet null and nothing happens; any other
      // exception is swallowed.
      try {
-         layNoNet = (View)findViewById(R.id.incHeaderNoNet);
+         layNoNet = findViewById(R.id.incHeaderNoNet);
              if (layNoNet != null) {
                  if (connected) {
                      layNoNet.setVisibility(View.GONE);

@@ -51,7 +51,7 @@ public class ChooseActivity extends BaseFragmentActivity {
     	TextView txtNavBarNomeCentral = (TextView)findViewById(R.id.txtNavBarNomeCentral);
     	txtNavBarNomeCentral.setText(R.string.app_name);
     	
-    	((View)findViewById(R.id.layHeaderMensagem)).setVisibility(View.GONE);
+    	findViewById(R.id.layHeaderMensagem).setVisibility(View.GONE);
     	((ImageButton)findViewById(R.id.imgHeaderMenu)).setVisibility(View.GONE);
 	}
 }

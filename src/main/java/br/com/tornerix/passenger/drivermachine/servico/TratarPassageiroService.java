@@ -46,7 +46,7 @@ public class TratarPassageiroService extends CoreCommJ {
 	protected Serializable prepareToReceive(String body) {
 		// The parsed response replaces the request object, so after a reply objeto holds what the
 		// server returned.
-		this.objeto = (TratarPassageiroObj) new Gson().fromJson(body, TratarPassageiroObj.class);
+		this.objeto = new Gson().fromJson(body, TratarPassageiroObj.class);
 		return this.objeto;
 	}
 

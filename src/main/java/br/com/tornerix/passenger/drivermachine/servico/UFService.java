@@ -35,7 +35,7 @@ public class UFService extends CoreCommJ {
 	
 	@Override
 	protected Serializable prepareToReceive(String body) {
-		this.objeto = (UFObj) new Gson().fromJson(body, UFObj.class);
+		this.objeto = new Gson().fromJson(body, UFObj.class);
 		
 		// Carrega a lista salva
 		UFSavedObj salvo = UFSavedObj.carregar(this.ctx);
@@ -68,7 +68,7 @@ public class UFService extends CoreCommJ {
 		if (!Util.ehVazio(uf_json)) {
 			Gson gson = new Gson();
 			try {
-				this.objeto = (UFObj) gson.fromJson(uf_json, UFObj.class);
+				this.objeto = gson.fromJson(uf_json, UFObj.class);
 				if (this.objeto.isSuccess()) {
 					// The cache shortcut works only with ICallback; any other callback type falls
 					// through to a real request.

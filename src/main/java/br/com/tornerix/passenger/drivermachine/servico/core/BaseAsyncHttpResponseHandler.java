@@ -79,7 +79,7 @@ public class BaseAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
 			try {
 
 				// obtem o objeto com base no JSON
-				obj = (Serializable) this.corecomm.prepareToReceive(response);
+				obj = this.corecomm.prepareToReceive(response);
 				
 				// permite a subclasse fazer alguma verificação adicional
 				msg = this.corecomm.verificarErros(obj);

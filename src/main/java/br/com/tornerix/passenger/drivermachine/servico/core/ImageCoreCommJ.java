@@ -23,7 +23,7 @@ public abstract class ImageCoreCommJ extends CoreCommJ {
 
 	@Override
 	protected Serializable prepareToReceive(String json) {
-		return imagem != null ? prepareToReceive((Object) imagem) : prepareToReceive((Object) json);
+		return imagem != null ? prepareToReceive(imagem) : prepareToReceive((Object) json);
 	}
 
 	@Override
