@@ -383,16 +383,13 @@ public class MapControllerActivity extends BaseFragmentActivity
             if (layAtualizando == null)
                 layAtualizando = findViewById(R.id.layAtualizando);
 
-            FrameLayout layBottomSheet_ = layBottomSheet;
-            View layAtualizando_ = layAtualizando;
-
-            if (layBottomSheet_ != null) {
-                padding = layBottomSheet_.getHeight();
+            if (layBottomSheet != null) {
+                padding = layBottomSheet.getHeight();
             }
 
             int extra = 0;
-            if (layAtualizando_ != null && layAtualizando_.getVisibility() == View.VISIBLE) {
-                extra = layAtualizando_.getHeight();
+            if (layAtualizando != null && layAtualizando.getVisibility() == View.VISIBLE) {
+                extra = layAtualizando.getHeight();
             }
 
             extra += (int) getResources().getDimension(R.dimen.navbar_size);

@@ -44,8 +44,6 @@ public class CorridasAgendadasService extends CoreCommJ {
     @Override
     protected Map<String, Object> prepareToSend() {
 
-        Gson gson = new Gson();
-
         Map<String, Object> fields = new HashMap<String, Object>();
 
         addParam(fields, USER_ID, objeto.getUser_id());

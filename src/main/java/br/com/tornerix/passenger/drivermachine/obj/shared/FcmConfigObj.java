@@ -12,9 +12,7 @@ public class FcmConfigObj {
     static private FcmConfigObj instance;
 
     public void salvar(Context context) {
-        Context theContext = context;
-
-        SharedPreferences sp = theContext.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sp.edit();
 
@@ -32,9 +30,7 @@ public class FcmConfigObj {
         if(instance == null){
             instance = new FcmConfigObj();
 
-            Context theContext = context;
-
-            SharedPreferences sp = theContext.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 
             // Missing entries load as an empty token and version 0.
             instance.setToken(sp.getString("Configuracao_registrationID", ""));

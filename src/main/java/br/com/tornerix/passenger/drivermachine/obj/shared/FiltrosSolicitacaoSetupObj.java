@@ -16,9 +16,7 @@ public class FiltrosSolicitacaoSetupObj {
     private FiltrosSolicitacaoSetupObj() {}
 
     public void salvar(Context context) {
-        Context theContext = context;
-
-        SharedPreferences sp = theContext.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sp.edit();
 
@@ -38,9 +36,7 @@ public class FiltrosSolicitacaoSetupObj {
             instance = new FiltrosSolicitacaoSetupObj();
             instance.filtrosAtivos = new HashMap<>();
 
-            Context theContext = context;
-
-            SharedPreferences sp = theContext.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 
             for(int i=0; i<filtros.length; i++) {
                 String key = filtros[i].getStringIdentifier();

@@ -16,9 +16,7 @@ public class FormaPagamentoSetupObj {
     private FormaPagamentoSetupObj() {}
 
     public void salvar(Context context) {
-        Context theContext = context;
-
-        SharedPreferences sp = theContext.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sp.edit();
 
@@ -47,9 +45,7 @@ public class FormaPagamentoSetupObj {
         if(instance == null){
             instance = new FormaPagamentoSetupObj();
 
-            Context theContext = context;
-
-            SharedPreferences sp = theContext.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 
             instance.bandeira_voucher_id = sp.getString("FormaPagamentoSetupObj" + "_bandeira_voucher_id", "");
             instance.serie = sp.getString("FormaPagamentoSetupObj" + "_serie", "");

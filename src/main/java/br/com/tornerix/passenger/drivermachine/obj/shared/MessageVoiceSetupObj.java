@@ -11,9 +11,7 @@ public class MessageVoiceSetupObj {
     private MessageVoiceSetupObj() {}
 
     public void salvar(Context context) {
-        Context theContext = context;
-
-        SharedPreferences sp = theContext.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sp.edit();
 
@@ -26,9 +24,7 @@ public class MessageVoiceSetupObj {
         if(instance == null){
             instance = new MessageVoiceSetupObj();
 
-            Context theContext = context;
-
-            SharedPreferences sp = theContext.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 
             // Defaults to off when never saved, so isAtivo never returns null after carregar
             // unless setAtivo(null) is called.

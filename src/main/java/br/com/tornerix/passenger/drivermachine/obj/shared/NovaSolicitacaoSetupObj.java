@@ -23,9 +23,7 @@ public class NovaSolicitacaoSetupObj {
     static private String SP_PREFIX = "NovaSolicitacaoSetupObj_";
 
     public void salvar(Context context) {
-        Context theContext = context;
-
-        SharedPreferences sp = theContext.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = sp.edit();
 
@@ -40,9 +38,7 @@ public class NovaSolicitacaoSetupObj {
         if(instance == null){
             instance = new NovaSolicitacaoSetupObj();
 
-            Context theContext = context;
-
-            SharedPreferences sp = theContext.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
+            SharedPreferences sp = context.getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE);
 
             String jsonListaParadas = sp.getString(SP_PREFIX +"listaParadasJson", "");
 

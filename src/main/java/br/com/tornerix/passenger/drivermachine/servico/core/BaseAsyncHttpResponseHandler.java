@@ -159,8 +159,7 @@ public class BaseAsyncHttpResponseHandler extends AsyncHttpResponseHandler {
 	
 	@Override
 	public void onFailure(Throwable e) {
-		String response = null;
-		this.onFailure(e, response);
+		this.onFailure(e, null);
 	}
 
 	@Override

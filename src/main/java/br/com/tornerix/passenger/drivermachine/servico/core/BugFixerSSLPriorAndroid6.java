@@ -43,7 +43,6 @@ public class BugFixerSSLPriorAndroid6 {
             	// Installing the provider can throw the Play Services exceptions below, which
             	// skips context setup but still returns the earlier initSuccess.
             	ProviderInstaller.installIfNeeded(ctx);
-        		List<String> protocols = new ArrayList<String>();
 	            try {
 	                // The newest protocol is tried first; if all three are missing, sslContext
 	                // stays null and the init below throws NullPointerException.
