@@ -90,9 +90,9 @@ public class GCMIntentService extends JobIntentService {
 		Intent intent;
 		// Type "29" opens authorization; every other type, including "211", opens the main
 		// passenger screen.
-		if ("29".equals(pushTipoId)) {
+		if (GCMConstants.PUSH_TYPE_AUTORIZACAO.equals(pushTipoId)) {
 			intent = new Intent(this, AutorizacaoActivity.class);
-		} else if ("211".equals(pushTipoId)) {
+		} else if (GCMConstants.PUSH_TYPE_MENSAGEM_NOVA.equals(pushTipoId)) {
 			intent = new Intent(this, MainPassageiroActivity.class);
 		} else {
 			intent = new Intent(this, MainPassageiroActivity.class);
@@ -124,7 +124,7 @@ public class GCMIntentService extends JobIntentService {
 				.setPriority(Notification.PRIORITY_HIGH)
 				.setStyle(new NotificationCompat.BigTextStyle().bigText(msg))
 				.setDefaults(defaults)
-				.setSound(Uri.parse("android.resource://" + getPackageName() + "/2131623937"))
+				.setSound(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.buzina))
 				.setAutoCancel(true)
 				.setWhen(System.currentTimeMillis())
 				.setContentIntent(contentIntent);

@@ -448,7 +448,7 @@ public class MapControllerActivity extends BaseFragmentActivity
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Both the first and second permissions must be granted; an empty result, as when the
         // request is interrupted, is stored as a denial.
-        if (requestCode == 1508) {
+        if (requestCode == Util.LOCATION_PERMISSION_REQUEST) {
             SharedPreferences.Editor ed = getSharedPreferences("SHARED_PREFS", Context.MODE_PRIVATE).edit();
             if (grantResults.length > 0) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) { //GRANTED

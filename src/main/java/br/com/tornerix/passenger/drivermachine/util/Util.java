@@ -40,7 +40,7 @@ public class Util {
     public static final int NOVA_MENSAGEM_NOTIFICATION_ID = 211;
 
     /** Request code of the location permission, handled in MapControllerActivity. */
-    private static final int LOCATION_PERMISSION_REQUEST = 1508;
+    public static final int LOCATION_PERMISSION_REQUEST = 1508;
 
     public static boolean ehVazio(String texto) {
         return texto == null || texto.trim().length() == 0;

@@ -138,7 +138,7 @@ public class MessageController {
      */
     public void notificationFromGCMArrived(Context c, PushPayloadObj pushPayload) {
         //Envio De Mensagem
-        if(pushPayload.getPushType().equals("211")) {
+        if(pushPayload.getPushType().equals(GCMConstants.PUSH_TYPE_MENSAGEM_NOVA)) {
             //Atualiza as mensagens nao lidas
             if(StatusSolicitacaoEnum.isSolicitacaoAceita(c) && solObj.getSolicitacao().getId().equals(pushPayload.getSolicitacaoId()))
                 solObj.setNaoLidas(pushPayload.getMensagemNaoLidas());
@@ -201,7 +201,7 @@ public class MessageController {
     private void showNotification(Object dados) {
 
         //caso seja push de mensagem
-        if(dados instanceof PushPayloadObj && ((PushPayloadObj) dados).getPushType().equals("211")) {
+        if(dados instanceof PushPayloadObj && ((PushPayloadObj) dados).getPushType().equals(GCMConstants.PUSH_TYPE_MENSAGEM_NOVA)) {
             //verifica se o cliente esta logado
             if(clienteObj != null && clienteObj.getLogado())
                 Util.showNotification(context,context.getString(R.string.conversaNovaMensagem),Util.NOVA_MENSAGEM_NOTIFICATION_ID, MensagensActivity.class);
@@ -260,7 +260,7 @@ public class MessageController {
                 .setAutoCancel(true)
                 .setOngoing(false)
                 .setWhen(System.currentTimeMillis())
-                .setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131623937"))
+                .setSound(Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.buzina))
                 .setContentIntent(pendingIntent);
 
         // Gets an instance of the NotificationManager service
