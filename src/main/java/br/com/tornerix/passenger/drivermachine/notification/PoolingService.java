@@ -51,7 +51,7 @@ public class PoolingService extends IntentService {
     
       
         
-    private CharSequence txtStatubBar;
+    private CharSequence txtStatusBar;
     private CharSequence txtTitulo;
     private CharSequence txtTexto;
     private CharSequence txtTempo;
@@ -59,8 +59,8 @@ public class PoolingService extends IntentService {
     /**
      * Show a notification
      */
-    public void showNotification(CharSequence txtStatubBar, CharSequence txtTitulo, CharSequence txtTexto, CharSequence txtTempo) {
-    	this.txtStatubBar =  txtStatubBar;
+    public void showNotification(CharSequence txtStatusBar, CharSequence txtTitulo, CharSequence txtTexto, CharSequence txtTempo) {
+    	this.txtStatusBar =  txtStatusBar;
     	this.txtTexto = txtTexto;
     	this.txtTitulo = txtTitulo;
     	this.txtTempo = txtTempo;
@@ -84,7 +84,7 @@ public class PoolingService extends IntentService {
 				// notification, so each one stays distinct from the last.
 				Notification.Builder builder = new Notification.Builder(PoolingService.this);
 				builder.setSmallIcon(android.R.drawable.ic_dialog_info);
-				builder.setTicker(String.valueOf(contador+" - "+txtStatubBar));
+				builder.setTicker(String.valueOf(contador+" - "+txtStatusBar));
 				builder.setContentTitle(String.valueOf(txtTitulo+" - "+contador));
 				builder.setContentText(txtTexto);
 				builder.setWhen(System.currentTimeMillis());

@@ -28,8 +28,8 @@ public class AutorizacaoPendenteService extends CoreCommJ {
     private AutorizacaoPendenteObj objeto;
     private DetalhesCorridaClienteObj obj;
 
-    public AutorizacaoPendenteService(Context this_, ICallback callback) {
-        super(this_, callback, URL, true);
+    public AutorizacaoPendenteService(Context context, ICallback callback) {
+        super(context, callback, URL, true);
         setShowProgress(true);
     }
 

@@ -20,8 +20,8 @@ public class BandeiraService extends CoreCommJ{
 
     private DefaultObj objeto;
 
-    public BandeiraService(Context this_, ICallback callback) {
-        super(this_, callback, URL, true);
+    public BandeiraService(Context context, ICallback callback) {
+        super(context, callback, URL, true);
         setShowProgress(false);
         setShowError(false);
     }

@@ -29,8 +29,8 @@ public class BuscarCadastroTaxistaService extends CoreCommJ {
 
     private BuscarCadastroTaxistaObj objeto;
 
-    public BuscarCadastroTaxistaService(Context this_, ICallback callback) {
-        super(this_, callback, URL, true);
+    public BuscarCadastroTaxistaService(Context context, ICallback callback) {
+        super(context, callback, URL, true);
         setShowProgress(true);
     }
 

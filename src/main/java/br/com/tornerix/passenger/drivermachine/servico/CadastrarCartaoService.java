@@ -38,10 +38,10 @@ public class CadastrarCartaoService extends CoreCommJ {
 
     //region construtores
 
-    public CadastrarCartaoService(Context this_, BaseCallback callback) {
+    public CadastrarCartaoService(Context context, BaseCallback callback) {
         // The fourth argument is false here, as in the other write operations, while lookups pass
         // true.
-        super(this_, callback, URL_CADASTRAR_CARTAO, false);
+        super(context, callback, URL_CADASTRAR_CARTAO, false);
         setShowProgress(true);
     }
     //endregion

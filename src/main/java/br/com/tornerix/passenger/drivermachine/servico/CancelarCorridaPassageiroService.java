@@ -32,8 +32,8 @@ public class CancelarCorridaPassageiroService extends CoreCommJ {
 
     private CancelarCorridaPassageiroObj objeto;
 
-    public CancelarCorridaPassageiroService(Context this_, ICallback callback) {
-        super(this_, callback, URL, false);
+    public CancelarCorridaPassageiroService(Context context, ICallback callback) {
+        super(context, callback, URL, false);
         setShowProgress(true);
     }
     @Override

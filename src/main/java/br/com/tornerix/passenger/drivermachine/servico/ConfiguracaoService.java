@@ -30,8 +30,8 @@ public class ConfiguracaoService extends CoreCommJ {
     private BandeiraConfiguracaoObj objeto;
 
 
-    public ConfiguracaoService(Context this_, ICallback callback) {
-        super(this_, callback, URL, true);
+    public ConfiguracaoService(Context context, ICallback callback) {
+        super(context, callback, URL, true);
         // Forces a retry, as the app's settings come from this reply.
         super.setForceRetry(true);
         setShowProgress(true);

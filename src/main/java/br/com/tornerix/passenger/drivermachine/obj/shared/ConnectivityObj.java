@@ -36,8 +36,8 @@ public class ConnectivityObj {
 
     private ConnectivityObj() {}
 
-    public void registerListener(INetworkStatusChangeReceiver context) {
-        client = context;
+    public void registerListener(INetworkStatusChangeReceiver listener) {
+        client = listener;
     }
 
     private Boolean connected;

@@ -47,8 +47,8 @@ public class NovaSolicitacaoSetupObj {
                 Gson gson = new Gson();
                 // The explicit type token keeps the element type as EnderecoObj; without it Gson
                 // would build generic maps.
-                Type partiType = new TypeToken<LinkedList<EnderecoObj>>(){}.getType();
-                instance.listaParadas = gson.fromJson(jsonListaParadas, partiType);
+                Type listaParadasType = new TypeToken<LinkedList<EnderecoObj>>(){}.getType();
+                instance.listaParadas = gson.fromJson(jsonListaParadas, listaParadasType);
             }else{
                 instance.listaParadas = new LinkedList<EnderecoObj>();
             }
